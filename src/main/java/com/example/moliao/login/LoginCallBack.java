@@ -1,0 +1,9 @@
+package com.example.moliao.login;
+
+public interface LoginCallBack {
+    void process(String message);
+
+    void success();
+
+    void fail(String error);
+}

@@ -1,0 +1,4 @@
+package com.example.moliao.rongyun;
+
+public class Rong_readme {
+}

@@ -1,0 +1,57 @@
+package com.example.moliao.utils;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.bun.miitmdid.core.MdidSdkHelper;
+import com.bun.miitmdid.interfaces.IIdentifierListener;
+import com.bun.miitmdid.interfaces.IdSupplier;
+
+public class MiitHelperUtil {
+
+    private int code = 0;
+
+    /**
+     * oaid 获取
+     *
+     * @param activity 上下文
+     */
+    public void getOaId(final Activity activity, final OnCallback listener) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // The listener passes whatever code holds when it runs. If it fires before
+                    // InitSdk returns, that is the previous value, 0 on a new instance.
+                    code = MdidSdkHelper.InitSdk(activity.getApplicationContext(), true, new IIdentifierListener() {
+                        @Override
+                        public void OnSupport(boolean b, IdSupplier idSupplier) {
+                            if (listener != null) {
+                                String oaid = idSupplier.getOAID();
+                                // A null or empty OAID is reported as "". So listeners always
+                                // receive a non-null oaId.
+                                if (!TextUtils.isEmpty(oaid)) {
+                                    listener.result(code, oaid);
+                                } else {
+                                    listener.result(code, "");
+                                }
+                            }
+                        }
+                    });
+                } catch (Throwable err) {
+                    // Errors from the SDK are reported as an empty OAID, so the caller's chain
+                    // still continues.
+                    if (listener != null) {
+                        listener.result(code, "");
+                    }
+                }
+            }
+        }).start();
+
+    }
+
+    public interface OnCallback {
+        void result(int code, String oaId);
+    }
+
+}
