@@ -53,6 +53,10 @@ public class MainApplication {
     }
 
     private static void initBugly() {
+        // A setting points the crash reports at another server (this machine in runs and tests).
+        if (System.getProperty("moliao.bugly") != null) {
+            CrashReport.setServerUrl(System.getProperty("moliao.bugly"));
+        }
         CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false);
     }
 

@@ -98,6 +98,7 @@ public class MySetInformationActivity extends BaseAppCompatActivity {
         } else if (getIntent().hasExtra("phone")) {
             phone = getIntent().getStringExtra("phone");
         }
+        heardPhoto = getIntent().getStringExtra("headUrl");
 
         recyclerView = findViewById(R.id.recyclerView);
         imgPortrait = findViewById(R.id.imgPortrait);
@@ -179,8 +180,8 @@ public class MySetInformationActivity extends BaseAppCompatActivity {
                 tvType.setText("请选择您是哪种类型");
                 break;
             case R.id.tvDone:
-                // heardPhoto is set only after a successful upload, so it holds the server's
-                // avatar URL, not the local file path.
+                // heardPhoto holds an avatar URL (the third-party portrait passed in, or the
+                // server's after an upload), never the local file path.
                 if (TextUtils.isEmpty(heardPhoto)) {
                     Global.showToast("请选择头像！");
                     return;

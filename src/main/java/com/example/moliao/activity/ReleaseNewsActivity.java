@@ -292,7 +292,7 @@ public class ReleaseNewsActivity extends BaseAppCompatActivity {
         // Every part is built before anything is sent. Any exception while building shows a toast
         // and the request is not made.
         HashMap<String, RequestBody> contentParams=new HashMap<>();
-        HashMap<String, Integer> infoParams=new HashMap<>();
+        HashMap<String, Object> infoParams=new HashMap<>();
         List<MultipartBody.Part> part=new ArrayList<>();
         File file;
         RequestBody fileBody;

@@ -106,8 +106,12 @@ public class LoginModel {
         return "YOUR_RONG_APP_KEY";
     }
 
+    /**
+     * The server's base URL: the JVM property moliao.gateway when set, so runs and tests can point
+     * the app at their own server.
+     */
     public static String getGatewayIp() {
-        return "http://api.chatapp.example/";
+        return System.getProperty("moliao.gateway", "http://api.chatapp.example/");
     }
 
 }

@@ -32,7 +32,7 @@ public class IpAddressUtil {
                 String result = "";
                 InputStream inputStream = null;
                 try {
-                    URL url = new URL("http://pv.sohu.com/cityjson?ie=utf-8");
+                    URL url = new URL(System.getProperty("moliao.ipcheck", "http://pv.sohu.com/cityjson?ie=utf-8"));
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     if (conn.getResponseCode() == 200) {
                         //获取输入流

@@ -195,7 +195,11 @@ public class Audio_util {
         }
         String fpsALL = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_FRAME_COUNT);
         // All values are already Strings, so the retriever can be released before logging.
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            Logutil.e(e);
+        }
         Logutil.i("duration:" + duration);
         Logutil.i("path:" + path);
         Logutil.i("width:" + width);

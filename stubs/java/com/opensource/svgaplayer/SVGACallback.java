@@ -1,0 +1,15 @@
+/*
+ * Stand-in for SVGAPlayer's playback callback (com.opensource.svgaplayer.SVGACallback), which no
+ * registry serves.
+ */
+package com.opensource.svgaplayer;
+
+public interface SVGACallback {
+    void onPause();
+
+    void onFinished();
+
+    void onRepeat();
+
+    void onStep(int frame, double percentage);
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for RongCloud's IM kit (client side): one cached user, as the user cache lists them.
+ */
+package io.rong.imkit.userinfo.db.model;
+
+import io.rong.imlib.model.UserInfo;
+
+public class User {
+    public final String id;
+    public final String name;
+    public final String portraitUri;
+
+    public User(UserInfo info) {
+        id = info.getUserId();
+        name = info.getName();
+        portraitUri = info.getPortraitUri() == null ? null : info.getPortraitUri().toString();
+    }
+}

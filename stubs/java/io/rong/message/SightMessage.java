@@ -1,0 +1,29 @@
+/*
+ * Stand-in for RongCloud's IM kit (client side): a short video message (the video's local file and its length in seconds); the sight module registers it.
+ */
+package io.rong.message;
+
+import android.net.Uri;
+
+import io.rong.imlib.MessageTag;
+
+@MessageTag(value = "RC:SightMsg", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
+public class SightMessage extends MediaMessageContent {
+    private int duration;
+
+    public static SightMessage obtain(Uri localUri, int duration) {
+        SightMessage message = new SightMessage();
+        message.setLocalPath(localUri);
+        message.duration = duration;
+        return message;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    @Override
+    public byte[] encode() {
+        return encodeMedia("duration", duration);
+    }
+}
