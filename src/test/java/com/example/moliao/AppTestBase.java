@@ -5,10 +5,21 @@ import com.example.moliao.backend.BackendStandIn;
 import com.example.moliao.http.OkHttpManager;
 import com.example.moliao.http.retrofitbase.RetrofitFactory;
 import com.example.moliao.login.LoginModel;
+import com.example.moliao.rongyun.RongyunManager;
+import com.vd.baselibrary.AppManager;
+import com.vd.baselibrary.MainApplication;
+import com.vd.baselibrary.utils.z_utils.MyUtils;
 
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.view.View;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -41,6 +52,25 @@ public abstract class AppTestBase {
             setStatic(LoginModel.class, name, null);
         }
         setStatic(LoginModel.class, "GENDER", 0);
+        // Screens of earlier tests stay subscribed to the event bus, which outlives a test.
+        setStatic(EventBus.class, "defaultInstance", null);
+        // Robolectric gives each test a new Application, while the app starts its process-wide
+        // parts (MainApplication, the IM, the activity stack) once per JVM: start them again for it.
+        Application app = RuntimeEnvironment.getApplication();
+        if (MainApplication.context != app) {
+            MainApplication.context = null;
+            setStatic(RongyunManager.class, "isRongInit", false);
+            setStatic(Constants.class, "api", null);
+            setStatic(AppManager.class, "currentActivity", null);
+            setStatic(AppManager.class, "instance", null);
+            setStatic(AppManager.class, "isForeground", false);
+            Field stack = Class.forName("com.vd.baselibrary.AppManager$ActivityStack").getDeclaredField("STACK");
+            stack.setAccessible(true);
+            ((java.util.List<?>) stack.get(null)).clear();
+            app.onCreate();
+        }
+        // Each test's clock starts again, while the last click time would carry over.
+        setStatic(MyUtils.class, "lastClickTime", Long.MIN_VALUE / 2);
         host = new AppHost(System.out);
     }
 
@@ -51,6 +81,27 @@ public abstract class AppTestBase {
         LoginModel.setRongToken(userId);
         LoginModel.setGENDER(gender);
         RongIM.connect(userId, null);
+    }
+
+    /**
+     * Clicks as a user does: the screens refuse a second click within MyUtils' window, so the
+     * clock moves past it afterwards.
+     */
+    protected void tap(View view) {
+        assertNotNull("nothing to tap on " + host.screen(), view);
+        view.performClick();
+        host.run(MyUtils.MIN_CLICK_DELAY_TIME + 100);
+    }
+
+    /** Taps the view with this id on the top dialog, else on the top activity. */
+    protected void tap(int id) {
+        View view = host.dialog() != null ? host.dialog().findViewById(id) : null;
+        tap(view != null ? view : host.top().findViewById(id));
+    }
+
+    /** Taps the view that shows this text. */
+    protected void tap(String text) {
+        tap(host.find(text));
     }
 
     protected static void setStatic(Class<?> cls, String name, Object value) throws Exception {

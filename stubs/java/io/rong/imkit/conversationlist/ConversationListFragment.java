@@ -3,7 +3,8 @@
  * Fragment with a pull-to-refresh RecyclerView. It lists the current user's conversations from
  * the local store, the latest first, and redraws when the store changes. A row click goes to the
  * app's ConversationListBehaviorListener (IMCenter); when that doesn't take it, RouteUtils opens
- * the registered conversation activity. Portrait clicks go to the same listener.
+ * the registered conversation activity. Portrait clicks go to the same listener. Rows are redrawn
+ * when the user cache changes (names, portraits and online state arrive after the list).
  */
 package io.rong.imkit.conversationlist;
 
@@ -21,6 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import io.rong.imkit.IMCenter;
 import io.rong.imkit.config.ConversationListBehaviorListener;
 import io.rong.imkit.conversationlist.model.BaseUiConversation;
+import io.rong.imkit.userinfo.RongUserInfoManager;
 import io.rong.imkit.utils.RouteUtils;
 import io.rong.imkit.widget.adapter.IViewProviderListener;
 import io.rong.imkit.widget.adapter.ViewHolder;
@@ -66,6 +68,12 @@ public class ConversationListFragment extends Fragment implements ConversationLi
         RongIMClient.addStoreListener(storeListener);
         refreshList();
         return refreshView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        RongUserInfoManager.getInstance().getAllUsersLiveData().observe(getViewLifecycleOwner(), users -> mAdapter.notifyDataSetChanged());
     }
 
     @Override

@@ -48,6 +48,17 @@ public class AppHost {
     /** @param log where toasts, outside intents and crashes are told; null for none */
     public AppHost(PrintStream log) {
         this.log = log;
+        // Android names the main thread "main", and the app tells its threads apart by that name.
+        Thread.currentThread().setName("main");
+        // A crash the app doesn't catch ends its process on a device; here the host tells it
+        // instead of letting the app's handler end the JVM that runs it.
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable e) {
+                tell("crash in " + thread.getName() + ": " + e);
+                if (AppHost.this.log != null) e.printStackTrace(AppHost.this.log);
+            }
+        });
     }
 
     /** Starts the manifest's launcher activity. */

@@ -49,7 +49,7 @@ public class BlackListActivity extends BaseAppCompatActivity {
                 TextView tvName = contentView.findViewById(R.id.tvName);
                 TextView tvAge = contentView.findViewById(R.id.tvAge);
                 Global.setGlideCirImg(getActivity(), imgPortrait, data.getAvatarUrl());
-                imgSex.setSelected(data.getAge() == 2);
+                imgSex.setSelected(data.getGender() == 2);
                 tvName.setText(data.getNickname());
                 tvAge.setText(data.getAge() + "岁");
                 // The listener captures this row's data, so the dialog names and removes the

@@ -414,7 +414,7 @@ public class CommunityDetailActivity extends BaseVideoActivity {
     protected void noFastClick(View view) {
         super.noFastClick(view);
         switch (view.getId()) {
-            case R.id.imgPortrait1:
+            case R.id.imgPortrait:
                 UserDetailsActivity.openActivity(CommunityDetailActivity.this.getActivity(),
                         targetId);
                 break;

@@ -114,7 +114,7 @@ public class MainActivity extends BaseAppCompatActivity {
         for (int i = 0; i < navList.size(); i++) {
             navList.get(i).setSelected(pageIndex == i);
         }
-        viewPager.setCurrentItem(pageIndex);
+        viewPager.setCurrentItem(pageIndex, false);
     }
 
     @Override

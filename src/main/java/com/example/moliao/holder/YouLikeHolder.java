@@ -14,7 +14,7 @@ import com.vd.baselibrary.base.BaseRecyclerHolder;
 
 /**
  * One cell of the "guess you like" strip. The first cell is the empty head entry the fragment
- * adds (no user id): it only shows the strip's label. Other cells show the user's avatar and
+ * adds (user id 0): it only shows the strip's label. Other cells show the user's avatar and
  * nickname and open the user's details.
  */
 public class YouLikeHolder extends BaseRecyclerHolder<FriendEntity.DataBean> {
@@ -30,7 +30,7 @@ public class YouLikeHolder extends BaseRecyclerHolder<FriendEntity.DataBean> {
 
     @Override
     public void setView(FriendEntity.DataBean bean) {
-        if (TextUtils.isEmpty(bean.getUserIds())) {
+        if ("0".equals(bean.getUserIds())) {
             imgPortrait.setVisibility(View.GONE);
             tvName.setText("猜你喜欢");
             itemView.setOnClickListener(null);

@@ -165,8 +165,8 @@ public class LoadFileBreakz {
 
         Logutil.i("download.loadedLength:" + loadedLength, "contentLenth:" + contentLength);
         final long finalLoadedLength = loadedLength;
-        // For example, 400 bytes already on disk of 1000 gives "Range:bytes=400-1000".
-        RetrofitFactory.getInstanceLoad().downloadRenge("Range:bytes=" + finalLoadedLength + "-" + contentLength, url)
+        // For example, 400 bytes already on disk of 1000 gives "bytes=400-1000".
+        RetrofitFactory.getInstanceLoad().downloadRenge("bytes=" + finalLoadedLength + "-" + contentLength, url)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new Subscriber<ResponseBody>() {

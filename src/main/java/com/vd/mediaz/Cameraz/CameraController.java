@@ -69,7 +69,8 @@ public class CameraController {
             Logutil.i("best.preSize.width:" + preSize.width, "height:" + preSize.height);
 
 
-            videoSize = getSuitableSize(parameters.getSupportedVideoSizes(), h, w);
+            // A camera without separate video sizes returns null; its preview sizes serve then.
+            videoSize = getSuitableSize(parameters.getSupportedVideoSizes() != null ? parameters.getSupportedVideoSizes() : parameters.getSupportedPreviewSizes(), h, w);
 
 
             parameters.setPictureSize(picSize.width, picSize.height);

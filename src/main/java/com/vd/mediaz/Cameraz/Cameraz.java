@@ -321,7 +321,8 @@ public class Cameraz extends RelativeLayout implements SurfaceHolder.Callback {
             Logutil.i("best.preSize.width:" + preSize.width, "height:" + preSize.height);
             picSize = getSuitableSize(dembugParameters.getSupportedPictureSizes(), h, w);
             Logutil.i("best.preSize.width:" + preSize.width, "height:" + preSize.height);
-            videoSize = getSuitableSize(dembugParameters.getSupportedVideoSizes(), h, w);
+            // A camera without separate video sizes returns null; its preview sizes serve then.
+            videoSize = getSuitableSize(dembugParameters.getSupportedVideoSizes() != null ? dembugParameters.getSupportedVideoSizes() : dembugParameters.getSupportedPreviewSizes(), h, w);
             Logutil.i("best.picSize.width:" + videoSize.width, "height:" + videoSize.height);
             RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams)getLayoutParams();
             // The view height keeps the preview's aspect in portrait. Example: preSize 1920x1080
