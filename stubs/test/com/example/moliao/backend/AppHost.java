@@ -175,7 +175,17 @@ public class AppHost {
 
     private void close(ActivityController<? extends Activity> c) {
         boolean wasTop = !stack.isEmpty() && stack.get(stack.size() - 1) == c;
+        int index = stack.indexOf(c);
         stack.remove(c);
+        if (index > 0 && c.get().isFinishing()) {
+            // Hands the result back to the screen below, if it started this one for a result.
+            Activity caller = stack.get(index - 1).get();
+            try {
+                shadowOf(caller).receiveResult(c.get().getIntent(), shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+            } catch (RuntimeException notForResult) {
+                // started without asking for a result
+            }
+        }
         try {
             if (wasTop && topResumed) c.pause();
             c.stop().destroy();

@@ -16,8 +16,10 @@ public class VideoCacheName {
     //获取url名字
     public static String getUrlName(String url){
         // Builds a cache file name from a URL, which must not be null. When the last '.' sits past
-        // index 18, the name is the 18 characters before it plus everything from the dot on. For
-        // example, ".../abcdefghijklmnopqrstuvwxyz.mp4" gives "ijklmnopqrstuvwxyz.mp4". Otherwise
+        // index 18, the name is the 18 characters before it (never past the last '/', so it stays
+        // a file name in the cache folder) plus everything from the dot on. For example,
+        // ".../abcdefghijklmnopqrstuvwxyz.mp4" gives "ijklmnopqrstuvwxyz.mp4" and ".../video/a.mp4"
+        // gives "a.mp4". Otherwise
         // the name is Sign.getMD5Lower of the whole URL, with the extension appended when one was
         // found.
         String end = getExtension(url);
@@ -25,7 +27,7 @@ public class VideoCacheName {
 
         String uName = "";
         if (url.length() > 18 && di > 18){
-            uName = url.substring(di - 18);
+            uName = url.substring(Math.max(di - 18, url.lastIndexOf('/') + 1));
         }else {
             uName = Sign.getMD5Lower(url);
             if (!TextUtils.isEmpty(end)) {
