@@ -11,11 +11,13 @@ import com.vd.baselibrary.MainApplication;
 import com.vd.baselibrary.utils.z_utils.MyUtils;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +35,8 @@ import io.rong.imkit.RongIM;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    /** A plain success answer of the server. */
+    protected static final String OK = "{\"status\":200,\"msg\":\"ok\"}";
     protected static BackendStandIn backend;
     protected AppHost host;
 
@@ -72,6 +76,20 @@ public abstract class AppTestBase {
         // Each test's clock starts again, while the last click time would carry over.
         setStatic(MyUtils.class, "lastClickTime", Long.MIN_VALUE / 2);
         host = new AppHost(System.out);
+    }
+
+    /** Closes every screen, as leaving the app does; no screen or call outlives its test. */
+    @After
+    public void closeScreens() {
+        while (host.top() != null) {
+            host.top().finish();
+            host.run(50);
+        }
+    }
+
+    /** Runs the app until the condition holds; fails with the screen shown if it never does. */
+    protected void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        assertTrue(host.screen(), host.runUntil(condition, 60000));
     }
 
     /** Stores a logged-in user as a login does, and connects the IM with the user's token. */

@@ -40,7 +40,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CommunityTest extends AppTestBase {
-    private static final String OK = "{\"status\":200,\"msg\":\"ok\",\"data\":null}";
 
     /** A page of posts; the first one is by author, with id statusId. */
     private static String posts(String author, int statusId, String... contents) {

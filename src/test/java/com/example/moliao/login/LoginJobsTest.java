@@ -56,17 +56,10 @@ public class LoginJobsTest extends AppTestBase {
         SystemParams.getInstance().setboolean("NOFIRSTUSED", true);
         loginAs("10001", 1);
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        AppHostRestart();
+        closeScreens();
         host.launch();
         host.run(3000);
         assertTrue(host.screen(), host.top() instanceof MainActivity);
-    }
-
-    private void AppHostRestart() {
-        while (host.top() != null) {
-            host.top().finish();
-            host.run(50);
-        }
     }
 
     @Test
@@ -88,7 +81,7 @@ public class LoginJobsTest extends AppTestBase {
         assertTrue(host.screen(), host.top() instanceof MainActivity);
         assertTrue(SystemParams.getInstance().getBoolean("NOFIRSTUSED"));
 
-        AppHostRestart();
+        closeScreens();
         openLogin();
         type(R.id.etCodePhone, "13900000000");
         tap(R.id.tvCode);

@@ -66,7 +66,6 @@ public class MeJobsTest extends AppTestBase {
             + "\"wealthLevel\":3,\"charmLevel\":4,\"realnameAuth\":true,\"isRealPeople\":true,\"taskUrl\":\"\","
             + "\"contact\":{\"userInfo\":{\"height\":\"170cm\"}},\"label\":[],\"userLabels\":[],"
             + "\"heartType\":[{\"typeId\":1,\"name\":\"温柔\"}],\"userHeartType\":[]}}";
-    private static final String OK = "{\"status\":200,\"msg\":\"ok\",\"data\":null}";
 
     /** The list row holding this view: a tap on a row's text lands on the row. */
     private static View row(View view) {

@@ -175,10 +175,6 @@ public class AccountJobsTest extends AppTestBase {
         }
     }
 
-    private void waitFor(Callable<Boolean> condition) throws Exception {
-        assertTrue(host.screen(), host.runUntil(condition, 60000));
-    }
-
     private void click(View v) throws Exception {
         press(v);
         host.run(1000);

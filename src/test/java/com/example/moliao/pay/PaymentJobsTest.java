@@ -101,10 +101,6 @@ public class PaymentJobsTest extends AppTestBase {
         assertFalse(ShadowToast.showedToast("支付成功"));
     }
 
-    private void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        assertTrue(host.screen(), host.runUntil(condition, 60000));
-    }
-
     private void click(View v) throws Exception {
         assertNotNull(host.screen(), v);
         setStatic(MyUtils.class, "lastClickTime", -MyUtils.MIN_CLICK_DELAY_TIME * 2L);

@@ -35,7 +35,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Jobs J13-J19: guess you like, who liked me, the video feed, a profile, guard and gift walls, report. */
 public class PeopleTest extends AppTestBase {
-    private static final String OK = "{\"status\":200,\"msg\":\"ok\"}";
 
     @Test
     public void j13_likeAndDislikeSendAndDailyLimitOpensVipTip() throws Exception {

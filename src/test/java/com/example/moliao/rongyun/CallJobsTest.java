@@ -15,7 +15,6 @@ import com.example.moliao.rongyun.sendIntercept.MySingleCallActivity;
 import com.example.moliao.widget.EncounterDialog;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,16 +27,6 @@ import static org.junit.Assert.*;
 
 /** The call jobs: a paid call (J53), the rating after it (J54), video match (J55), the invitation (J56). */
 public class CallJobsTest extends AppTestBase {
-    private static final String OK = "{\"status\":200,\"msg\":\"ok\",\"data\":null}";
-
-    /** Closes this test's screens, so no call or chat outlives it. */
-    @After
-    public void closeScreens() {
-        while (host.top() != null) {
-            host.top().finish();
-            host.run(50);
-        }
-    }
 
     @Test
     public void j53_callFromAProfileAsksTheServerAndHangingUpCloses() throws Exception {
@@ -134,10 +123,6 @@ public class CallJobsTest extends AppTestBase {
         assertTrue(host.runUntil(() -> host.top() instanceof MySingleCallActivity, 5000));
         assertEquals("56002", RongCallClient.getInstance().getCallSession().getTargetId());
         assertNotNull(host.find("正在等待对方接听…"));
-    }
-
-    private void waitFor(Callable<Boolean> condition) throws Exception {
-        assertTrue(host.screen(), host.runUntil(condition, 30000));
     }
 
     private boolean noMoneyPrompt() {

@@ -13,7 +13,6 @@ import com.example.moliao.activity.SystemMsgActivity;
 import com.example.moliao.activity.SystemOfficeActivity;
 import com.example.moliao.widget.PublicHelpDialog;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,16 +30,6 @@ import static org.junit.Assert.*;
 
 /** The chat jobs: conversation and friends lists (J50), private chat (J51), notice inboxes (J52). */
 public class MessagingJobsTest extends AppTestBase {
-    private static final String OK = "{\"status\":200,\"msg\":\"ok\",\"data\":null}";
-
-    /** Closes this test's screens, so no call or chat outlives it. */
-    @After
-    public void closeScreens() {
-        while (host.top() != null) {
-            host.top().finish();
-            host.run(50);
-        }
-    }
 
     @Test
     public void j50_conversationListStripAndFriendsListShowTheirRows() throws Exception {
@@ -116,10 +105,6 @@ public class MessagingJobsTest extends AppTestBase {
     private void assertShows(String... texts) throws Exception {
         List<String> wanted = Arrays.asList(texts);
         waitFor(() -> host.texts(host.top().getWindow().getDecorView()).containsAll(wanted));
-    }
-
-    private void waitFor(Callable<Boolean> condition) throws Exception {
-        assertTrue(host.screen(), host.runUntil(condition, 30000));
     }
 
     private void send(String text) {

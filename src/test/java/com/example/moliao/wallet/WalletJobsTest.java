@@ -38,7 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The settings, wallet and invitation screens (J30-J34, J37-J39, J42, J43), opened from the "我的" tab. */
 public class WalletJobsTest extends AppTestBase {
-    private static final String OK = "{\"status\":200,\"msg\":\"ok\"}";
 
     private static String ok(String data) {
         return "{\"status\":200,\"msg\":\"ok\",\"data\":" + data + "}";
