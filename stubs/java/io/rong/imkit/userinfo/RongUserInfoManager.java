@@ -1,6 +1,7 @@
 /*
  * Stand-in for RongCloud's IM kit (client side): the user cache, in memory. getUserInfo answers
- * from the cache, else asks the app's UserInfoProvider (and caches its answer when told to);
+ * from the cache, else asks the app's UserInfoProvider once per missing user (and caches its
+ * answer when told to);
  * refreshUserInfoCache puts a user in; getAllUsersLiveData lists the cached users.
  */
 package io.rong.imkit.userinfo;
@@ -14,13 +15,16 @@ import io.rong.imkit.userinfo.db.model.User;
 import io.rong.imlib.model.UserInfo;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class RongUserInfoManager {
     private static final RongUserInfoManager INSTANCE = new RongUserInfoManager();
     private final Map<String, UserInfo> users = new LinkedHashMap<>();
+    private final Set<String> asked = new HashSet<>();
     private final MutableLiveData<List<User>> allUsers = new MutableLiveData<>();
     private UserDataProvider.UserInfoProvider userInfoProvider;
     private boolean cacheProvided;
@@ -40,7 +44,7 @@ public class RongUserInfoManager {
         }
         synchronized (users) {
             UserInfo cached = users.get(userId);
-            if (cached != null) {
+            if (cached != null || !asked.add(userId)) {
                 return cached;
             }
         }
