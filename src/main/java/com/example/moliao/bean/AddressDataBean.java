@@ -13,24 +13,9 @@ public class AddressDataBean {
         return data;
     }
 
-    public static class DataBean {
-        private String name;
-        private List<String> list;
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public List<String> getList() {
-            return list;
-        }
-
-        public void setList(List<String> list) {
-            this.list = list;
-        }
+    /**
+     * A province: the same name-and-list shape as an occupation category.
+     */
+    public static class DataBean extends OccupationBean.DataBean {
     }
 }

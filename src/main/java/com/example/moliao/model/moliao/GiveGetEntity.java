@@ -63,42 +63,14 @@ public class GiveGetEntity extends BaseEntity<GiveGetEntity.DataBean> {
             }
         }
 
-        public static class BagsDTO {
-            private int giftId;
-            private String name;
-            private String image;
-            private String animate;
-            private int price;
+        /**
+         * A gift in my bag: a shop gift with the number I hold.
+         */
+        public static class BagsDTO extends GiftsDTO {
             private int num;
-            private String close;   //亲密度
-            public boolean isSelect = false;
-
-            public int getGiftId() {
-                return giftId;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getImage() {
-                return image;
-            }
-
-            public String getAnimate() {
-                return animate;
-            }
-
-            public int getPrice() {
-                return price;
-            }
 
             public int getNum() {
                 return num;
-            }
-
-            public String getClose() {
-                return close;
             }
         }
     }
