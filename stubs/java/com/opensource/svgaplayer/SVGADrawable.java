@@ -1,6 +1,6 @@
 /*
  * Stand-in for SVGAPlayer's drawable (com.opensource.svgaplayer.SVGADrawable), which no registry
- * serves. The renderer is not rebuilt: it holds the animation and draws nothing.
+ * serves. The renderer is not rebuilt: it draws nothing.
  */
 package com.opensource.svgaplayer;
 
@@ -10,14 +10,7 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 public class SVGADrawable extends Drawable {
-    private final SVGAVideoEntity videoItem;
-
     public SVGADrawable(SVGAVideoEntity videoItem) {
-        this.videoItem = videoItem;
-    }
-
-    public SVGAVideoEntity getVideoItem() {
-        return videoItem;
     }
 
     @Override

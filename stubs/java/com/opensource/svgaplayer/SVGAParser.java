@@ -31,7 +31,7 @@ public class SVGAParser {
             @Override
             public void run() {
                 if (found) {
-                    callback.onComplete(new SVGAVideoEntity(url));
+                    callback.onComplete(new SVGAVideoEntity());
                 } else {
                     callback.onError();
                 }

@@ -4,16 +4,9 @@ package io.rong.calllib;
 
 public class CallVideoFrame {
     private int oesTextureId;
-    private final float[] transformMatrix;
-    private final int width;
-    private final int height;
-
-    public CallVideoFrame(int oesTextureId, float[] transformMatrix, int width, int height) {
-        this.oesTextureId = oesTextureId;
-        this.transformMatrix = transformMatrix;
-        this.width = width;
-        this.height = height;
-    }
+    private float[] transformMatrix;
+    private int width;
+    private int height;
 
     public int getOesTextureId() {
         return oesTextureId;

@@ -4,9 +4,6 @@ package io.rong.calllib;
 
 public interface IRongCallListener {
 
-    /** An outgoing call was placed and rings at the other side. */
-    void onCallOutgoing(RongCallSession callSession);
-
     /** The call was answered; the session's active time is set. */
     void onCallConnected(RongCallSession callSession);
 

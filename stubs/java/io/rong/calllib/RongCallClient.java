@@ -1,5 +1,5 @@
 // Stand-in for RongCloud's call library (io.rong.calllib.RongCallClient): keeps the one current
-// one-to-one call session and tells its listeners when the call is placed, answered and ended.
+// one-to-one call session and tells its listeners when the call is answered and ended.
 // The RTC cloud, camera and microphone are not rebuilt: no media flows and no frame reaches the
 // video frame listener. receiveCall stands for the cloud delivering an invitation.
 package io.rong.calllib;
@@ -40,17 +40,12 @@ public class RongCallClient {
      * Places a call from the signed-in IM user to targetId. Returns null while another call is in
      * progress.
      */
-    public RongCallSession startCall(String targetId, RongCallCommon.CallMediaType mediaType) {
-        RongCallSession session;
-        synchronized (this) {
-            if (callSession != null) return null;
-            String self = currentUserId();
-            session = new RongCallSession(UUID.randomUUID().toString(), targetId, self, self,
-                    mediaType, System.currentTimeMillis());
-            callSession = session;
-        }
-        for (IRongCallListener l : listeners) l.onCallOutgoing(session);
-        return session;
+    public synchronized RongCallSession startCall(String targetId, RongCallCommon.CallMediaType mediaType) {
+        if (callSession != null) return null;
+        String self = currentUserId();
+        callSession = new RongCallSession(UUID.randomUUID().toString(), targetId, self, self,
+                mediaType, System.currentTimeMillis());
+        return callSession;
     }
 
     /**

@@ -3,20 +3,11 @@
  */
 package io.rong.message;
 
-import android.net.Uri;
-
 import io.rong.imlib.MessageTag;
 
 @MessageTag(value = "RC:HQVCMsg", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
 public class HQVoiceMessage extends MediaMessageContent {
     private int duration;
-
-    public static HQVoiceMessage obtain(Uri localUri, int duration) {
-        HQVoiceMessage message = new HQVoiceMessage();
-        message.setLocalPath(localUri);
-        message.duration = duration;
-        return message;
-    }
 
     public int getDuration() {
         return duration;

@@ -3,18 +3,10 @@
  */
 package io.rong.message;
 
-import android.net.Uri;
-
 import io.rong.imlib.MessageTag;
 
 @MessageTag(value = "RC:ImgMsg", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
 public class ImageMessage extends MediaMessageContent {
-    public static ImageMessage obtain(Uri localUri) {
-        ImageMessage message = new ImageMessage();
-        message.setLocalPath(localUri);
-        return message;
-    }
-
     @Override
     public byte[] encode() {
         return encodeMedia();

@@ -12,22 +12,12 @@ public class InformationNotificationMessage extends MessageContent {
     private String message;
     private String extra;
 
-    public static InformationNotificationMessage obtain(String message) {
-        InformationNotificationMessage content = new InformationNotificationMessage();
-        content.message = message;
-        return content;
-    }
-
     public String getMessage() {
         return message;
     }
 
     public String getExtra() {
         return extra;
-    }
-
-    public void setExtra(String extra) {
-        this.extra = extra;
     }
 
     @Override

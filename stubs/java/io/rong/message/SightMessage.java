@@ -3,20 +3,11 @@
  */
 package io.rong.message;
 
-import android.net.Uri;
-
 import io.rong.imlib.MessageTag;
 
 @MessageTag(value = "RC:SightMsg", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
 public class SightMessage extends MediaMessageContent {
     private int duration;
-
-    public static SightMessage obtain(Uri localUri, int duration) {
-        SightMessage message = new SightMessage();
-        message.setLocalPath(localUri);
-        message.duration = duration;
-        return message;
-    }
 
     public int getDuration() {
         return duration;

@@ -14,13 +14,6 @@ public class VoiceMessage extends MessageContent {
     private Uri uri;
     private int duration;
 
-    public static VoiceMessage obtain(Uri uri, int duration) {
-        VoiceMessage message = new VoiceMessage();
-        message.uri = uri;
-        message.duration = duration;
-        return message;
-    }
-
     @Override
     public byte[] encode() {
         return encodeWith("uri", uri == null ? null : uri.toString(), "duration", duration);

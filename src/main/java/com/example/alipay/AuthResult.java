@@ -5,14 +5,13 @@ import android.text.TextUtils;
 import java.util.Map;
 
 /**
- * Reads the result map of an Alipay authorisation: resultStatus and memo as in PayResult, and
+ * Reads the result map of an Alipay authorisation: resultStatus as in PayResult, and
  * result, a "key=value&key=value" string holding result_code ("200" granted) and auth_code.
  * removeBrackets strips the quotes or braces Alipay may put around each value.
  */
 public class AuthResult {
     private String resultStatus;
     private String result;
-    private String memo;
     private String resultCode;
     private String authCode;
 
@@ -22,7 +21,6 @@ public class AuthResult {
         }
         resultStatus = rawResult.get("resultStatus");
         result = rawResult.get("result");
-        memo = rawResult.get("memo");
         if (TextUtils.isEmpty(result)) {
             return;
         }
@@ -56,25 +54,11 @@ public class AuthResult {
         return resultStatus;
     }
 
-    public String getResult() {
-        return result;
-    }
-
-    public String getMemo() {
-        return memo;
-    }
-
     public String getResultCode() {
         return resultCode;
     }
 
     public String getAuthCode() {
         return authCode;
-    }
-
-    @Override
-    public String toString() {
-        return "authCode={" + authCode + "}; resultStatus={" + resultStatus + "}; memo={" + memo
-                + "}; result={" + result + "}";
     }
 }

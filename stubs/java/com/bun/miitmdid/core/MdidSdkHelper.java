@@ -1,7 +1,7 @@
 /*
  * Stand-in for the MSA OAID SDK (com.bun.miitmdid.core.MdidSdkHelper), which no registry serves.
  * The device id service is not rebuilt: InitSdk reports at once, on the calling thread, that no
- * id is supported (empty ids) and returns DEVICE_NOT_SUPPORTED.
+ * id is supported (an empty id) and returns DEVICE_NOT_SUPPORTED.
  */
 package com.bun.miitmdid.core;
 
@@ -17,22 +17,7 @@ public class MdidSdkHelper {
         if (listener != null) {
             listener.OnSupport(false, new IdSupplier() {
                 @Override
-                public boolean isSupported() {
-                    return false;
-                }
-
-                @Override
                 public String getOAID() {
-                    return "";
-                }
-
-                @Override
-                public String getVAID() {
-                    return "";
-                }
-
-                @Override
-                public String getAAID() {
                     return "";
                 }
             });

@@ -31,7 +31,7 @@ import java.util.List;
  * after-login prompts, the version check, the gift download and the HMS check.
  */
 public class MainActivity extends BaseAppCompatActivity {
-    public static final int TAB_MOLIAO = 0, TAB_COMMUNITY = 1, TAB_MESSAGE = 2, TAB_MY = 3;
+    public static final int TAB_MOLIAO = 0, TAB_COMMUNITY = 1, TAB_MESSAGE = 2;
 
     private int pageIndex = 0;
     private List<Fragment> fragments = new ArrayList<>();

@@ -240,8 +240,6 @@ public class UserLoginActivity extends BaseAppCompatActivity {
                 switch (loginType) {
                     case TYPE_CODE://验证码登陆
                     case TYPE_PSW://密码登陆
-                        // Uses the phone field, which only codeLogin assigns; pswLogin works with
-                        // a local variable of the same name.
                         MySetInformationActivity.openActivity(getActivity(), "phone", phone, "");
                         break;
                     case TYPE_WX://微信登陆
@@ -279,7 +277,7 @@ public class UserLoginActivity extends BaseAppCompatActivity {
             Global.showToast("请阅读后勾选同意服务协议及隐私政策！");
             return;
         }
-        String phone = etPhone.getText().toString().trim();
+        phone = etPhone.getText().toString().trim();
         String psw = etPsw.getText().toString().trim();
         // Phone needs at least 11 characters and the password at least 6, both after trimming.
         if (TextUtils.isEmpty(phone) || phone.length() < 11) {

@@ -83,7 +83,7 @@ public class MessageFragment extends BaseFragment {
             navList.get(i).setSelected(this.viewIndex == i);
         }
 
-        viewPager.setCurrentItem(this.viewIndex, false);
+        viewPager.setCurrentItem(this.viewIndex);
     }
 
     @Override

@@ -21,10 +21,6 @@ public class MyCallListener implements IRongCallListener {
     }
 
     @Override
-    public void onCallOutgoing(RongCallSession callSession) {
-    }
-
-    @Override
     public void onCallConnected(RongCallSession callSession) {
         CallIntercept.callHandUp(callSession);
         if (RongCallCommon.CallMediaType.VIDEO.equals(callSession.getMediaType())) {

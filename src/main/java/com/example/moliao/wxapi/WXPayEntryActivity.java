@@ -31,13 +31,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         handle(getIntent());
     }
 
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        handle(intent);
-    }
-
     private void handle(Intent intent) {
         // An intent that carries no WeChat answer leaves nothing to wait for.
         if (!Constants.getApi().handleIntent(intent, this)) {

@@ -97,6 +97,17 @@ public class LoginJobsTest extends AppTestBase {
 
     @Test
     public void j03_firstLoginGoesThroughTheProfileFormToMain() {
+        // By password: the form gets the typed phone, which firstUpdate sends as mobile.
+        backend.put("api/login/mpLogin", "{\"status\":300,\"msg\":\"firstLogin\"}");
+        openLogin();
+        type(R.id.etPhone, "13800000000");
+        type(R.id.etPsw, "secret1");
+        tap(R.id.tvLogin);
+        host.run(1500);
+        assertTrue(host.screen(), host.top() instanceof MySetInformationActivity);
+        assertEquals("13800000000", host.top().getIntent().getStringExtra("phone"));
+        closeScreens();
+
         System.setProperty("moliao.umeng.account", "wx-openid-1:Ann:/tmp/head.png");
         try {
             backend.put("api/login/wxLogin", "{\"status\":300,\"msg\":\"firstLogin\"}");

@@ -56,6 +56,7 @@ import java.util.List;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,6 +188,7 @@ public class MeJobsTest extends AppTestBase {
         tap(tab.findViewById(R.id.vertical2));
         host.runUntil(() -> host.find("粉丝乙") != null, 3000);
         assertTrue(host.screen(), host.top() instanceof MyFansActivity && host.find("粉丝(9)") != null && host.find("粉丝甲") != null);
+        assertNotNull(host.find("已关注"));
         tap("关注TA");
         host.runUntil(() -> host.find("关注TA") == null, 3000);
         assertEquals("23101", backend.last("api/follow/operation").field("followUserId"));
@@ -196,6 +198,8 @@ public class MeJobsTest extends AppTestBase {
         tap(tab.findViewById(R.id.vertical1));
         host.runUntil(() -> host.find("关注丙") != null, 3000);
         assertTrue(host.screen(), host.top() instanceof MyFollowActivity && host.find("关注(7)") != null);
+        // Only the fans list binds the row's follow label.
+        assertNull(host.screen(), host.find("关注"));
     }
 
     @Test

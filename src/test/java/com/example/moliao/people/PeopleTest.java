@@ -72,7 +72,7 @@ public class PeopleTest extends AppTestBase {
         start(GuessLikeActivity.class, null);
         click(R.id.imgRight);
         assertTrue(host.top() instanceof LikeMeActivity);
-        assertTrue(host.screen(), texts().containsAll(Arrays.asList("喜欢我的人", "阿杰", "阿明")));
+        assertTrue(host.screen(), texts().containsAll(Arrays.asList("喜欢我的人", "阿杰", "阿明")) && !texts().contains("关注"));
         assertEquals("1", backend.last("api/user/getLikeMe").field("page"));
     }
 

@@ -1,5 +1,7 @@
 package com.example.moliao.rongyun;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -51,7 +53,13 @@ public class MessagingJobsTest extends AppTestBase {
         assertTrue(host.screen(), host.screen().contains("猜你喜欢, 莉莉"));// the strip above the list
 
         tap(((View) host.find("聊天").getParent()).findViewById(R.id.tvFriend));// 好友
-        waitFor(() -> host.screen().contains("阿明"));
+        // The pager scrolls smoothly, a step each frame: draw frames as the system does.
+        View window = host.top().getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        waitFor(() -> {
+            window.draw(frame);
+            return host.screen().contains("阿明");
+        });
         assertFalse(host.screen().contains("小红"));// the chats page is no longer shown
         assertEquals("1", backend.last("api/friend/get").field("page"));
     }

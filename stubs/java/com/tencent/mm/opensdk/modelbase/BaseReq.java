@@ -5,9 +5,6 @@
 package com.tencent.mm.opensdk.modelbase;
 
 public abstract class BaseReq {
-    public String transaction;
-    public String openId;
-
     public abstract int getType();
 
     /** True when the request carries everything WeChat needs to act on it. */

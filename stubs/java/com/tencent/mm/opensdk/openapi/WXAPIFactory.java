@@ -38,10 +38,6 @@ public class WXAPIFactory {
     private WXAPIFactory() {
     }
 
-    public static IWXAPI createWXAPI(Context context, String appId) {
-        return createWXAPI(context, appId, true);
-    }
-
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
         return new Api(context.getApplicationContext(), appId);
     }
@@ -82,9 +78,6 @@ public class WXAPIFactory {
             PayReq payReq = (PayReq) req;
             PayResp resp = new PayResp();
             resp.errCode = paidForTest ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL;
-            resp.transaction = payReq.transaction;
-            resp.prepayId = payReq.prepayId;
-            resp.extData = payReq.extData;
             Bundle extras = new Bundle();
             resp.toBundle(extras);
             extras.putString(EXTRA_APP_ID, payReq.appId);

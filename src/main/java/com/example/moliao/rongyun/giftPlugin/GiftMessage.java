@@ -1,14 +1,10 @@
 package com.example.moliao.rongyun.giftPlugin;
 
-import android.os.Parcel;
-import android.os.Parcelable;
 import android.text.TextUtils;
 
-import io.rong.common.ParcelUtils;
 import io.rong.common.RLog;
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
-import io.rong.imlib.model.UserInfo;
 
 import java.io.UnsupportedEncodingException;
 
@@ -37,23 +33,9 @@ public class GiftMessage extends MessageContent {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
-    protected GiftMessage() {
-    }
-
-    public static GiftMessage obtain(String content, String extra) {
-        GiftMessage giftMessage = new GiftMessage();
-        giftMessage.setContent(content);
-        giftMessage.setExtra(extra);
-        return giftMessage;
-    }
-
     @Override
     public byte[] encode() {
-        // Empty content or extra is left out, so a decoded copy holds null there.
+        // Empty content or extra is left out.
         JSONObject jsonObj = new JSONObject();
         try {
             if (!TextUtils.isEmpty(getContent())) {
@@ -74,63 +56,5 @@ public class GiftMessage extends MessageContent {
             RLog.e(TAG, "UnsupportedEncodingException ", e);
         }
         return null;
-    }
-
-    public GiftMessage(byte[] data) {
-        // Null data, or bytes that fail to decode, leave every field at its default.
-        if (data == null) {
-            RLog.e(TAG, "data is null ");
-            return;
-        }
-        try {
-            JSONObject jsonObj = new JSONObject(new String(data, "UTF-8"));
-            if (jsonObj.has("content")) {
-                setContent(jsonObj.optString("content"));
-            }
-            if (jsonObj.has("extra")) {
-                setExtra(jsonObj.optString("extra"));
-            }
-            if (jsonObj.has("user")) {
-                setUserInfo(parseJsonToUserInfo(jsonObj.getJSONObject("user")));
-            }
-        } catch (JSONException | UnsupportedEncodingException e) {
-            RLog.e(TAG, "decode " + e.getMessage());
-        }
-    }
-
-    public int describeContents() {
-        return 0;
-    }
-
-    public void writeToParcel(Parcel dest, int flags) {
-        // The write order must match the read order in GiftMessage(Parcel): extra, content, user.
-        ParcelUtils.writeToParcel(dest, getExtra());
-        ParcelUtils.writeToParcel(dest, content);
-        ParcelUtils.writeToParcel(dest, getUserInfo());
-    }
-
-    public static final Parcelable.Creator<GiftMessage> CREATOR = new Parcelable.Creator<GiftMessage>() {
-
-        public GiftMessage createFromParcel(Parcel source) {
-            return new GiftMessage(source);
-        }
-
-        public GiftMessage[] newArray(int size) {
-            return new GiftMessage[size];
-        }
-    };
-
-    public GiftMessage(Parcel in) {
-        setExtra(ParcelUtils.readFromParcel(in));
-        setContent(ParcelUtils.readFromParcel(in));
-        setUserInfo(ParcelUtils.readFromParcel(in, UserInfo.class));
-    }
-
-    @Override
-    public String toString() {
-        return "GiftMessage{" +
-                "content='" + content + '\'' +
-                ", extra='" + extra + '\'' +
-                '}';
     }
 }

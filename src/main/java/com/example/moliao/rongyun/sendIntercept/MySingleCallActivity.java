@@ -100,10 +100,6 @@ public class MySingleCallActivity extends BaseAppCompatActivity implements IRong
     }
 
     @Override
-    public void onCallOutgoing(RongCallSession session) {
-    }
-
-    @Override
     public void onCallConnected(final RongCallSession session) {
         if (!session.getCallId().equals(callSession.getCallId())) return;
         runOnUiThread(new Runnable() {

@@ -10,10 +10,6 @@ import androidx.viewpager.widget.ViewPager;
  * ViewPager that ignores swipes: pages change only through setCurrentItem (the tab views).
  */
 public class NoScrollViewPager extends ViewPager {
-    public NoScrollViewPager(Context context) {
-        super(context);
-    }
-
     public NoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

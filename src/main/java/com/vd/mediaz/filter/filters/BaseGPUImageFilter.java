@@ -14,7 +14,7 @@ import java.util.LinkedList;
 /**
  * A filter drawn from an external (OES) texture, such as camera and call frames, over a full quad.
  * The vertex shader takes the attributes "position" and "inputTextureCoordinate"; the fragment
- * shader samples "inputImageTexture". init, the draws and destroy run on the GL thread; uniform
+ * shader samples "inputImageTexture". init and the draws run on the GL thread; uniform
  * values set elsewhere are queued and applied at the next draw.
  */
 public class BaseGPUImageFilter {
@@ -60,10 +60,6 @@ public class BaseGPUImageFilter {
 
     public int getProgram() {
         return program;
-    }
-
-    public boolean isInitialized() {
-        return initialized;
     }
 
     public void onInputSizeChanged(int width, int height) {
@@ -114,18 +110,6 @@ public class BaseGPUImageFilter {
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, oldFrameBuffer[0]);
         GLES20.glViewport(oldViewport[0], oldViewport[1], oldViewport[2], oldViewport[3]);
         return frameTexture;
-    }
-
-    public void destroy() {
-        initialized = false;
-        destroyFrameBuffer();
-        if (program != 0) {
-            GLES20.glDeleteProgram(program);
-            program = 0;
-        }
-        synchronized (runOnDraw) {
-            runOnDraw.clear();
-        }
     }
 
     protected void setFloat(final int location, final float floatValue) {

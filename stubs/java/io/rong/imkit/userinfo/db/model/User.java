@@ -7,12 +7,8 @@ import io.rong.imlib.model.UserInfo;
 
 public class User {
     public final String id;
-    public final String name;
-    public final String portraitUri;
 
     public User(UserInfo info) {
         id = info.getUserId();
-        name = info.getName();
-        portraitUri = info.getPortraitUri() == null ? null : info.getPortraitUri().toString();
     }
 }
