@@ -141,6 +141,7 @@ public class AddressActivity extends BaseAppCompatActivity {
                     viewChoose.setVisibility(View.GONE);
 
                     // Empty strings are shown but cannot be chosen.
+                    view.setOnClickListener(null);
                     if (TextUtils.isEmpty(s)) return;
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
