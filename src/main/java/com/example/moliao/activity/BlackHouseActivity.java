@@ -201,6 +201,7 @@ public class BlackHouseActivity extends BaseAppCompatActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) return;
             webview.setVisibility(View.GONE);
             isError = true;
         }
@@ -229,8 +230,8 @@ public class BlackHouseActivity extends BaseAppCompatActivity {
         super.onDestroy();
         // webview stays null if the convention tab was never opened.
         if (webview != null) {
-            webview.destroy();
             webview.removeAllViews();
+            webview.destroy();
         }
     }
 }
