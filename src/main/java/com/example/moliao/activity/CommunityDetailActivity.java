@@ -209,6 +209,7 @@ public class CommunityDetailActivity extends BaseVideoActivity {
         startLoad1();
     }
     private boolean isPause = false;
+    private boolean isPollStopped = false;
     /**
      * Polls the download cache. A path containing "process:" means the file is still downloading,
      * so the check repeats every 200 ms. A path containing "false" ends with an error toast. Any
@@ -219,10 +220,11 @@ public class CommunityDetailActivity extends BaseVideoActivity {
         viewPager2.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Polling stops once the activity is finishing or paused, and onResume does not
-                // restart it.
+                // Polling stops once the activity is finishing or paused. A poll stopped by a
+                // pause is restarted in onResume.
                 if (isFinishing() || isPause) {
                     isLoad = false;
+                    isPollStopped = !isFinishing();
                     return;
                 }
                 String path = LoadFileBreakz.getCachePath(curVideo);
@@ -248,6 +250,12 @@ public class CommunityDetailActivity extends BaseVideoActivity {
         super.onResume();
         // Read by the download poll in startLoad1.
         isPause = false;
+        if (isPollStopped) {
+            isPollStopped = false;
+            isLoad = true;
+            delayTime = 10;
+            startLoad1();
+        }
     }
 
     @Override
