@@ -70,18 +70,25 @@ public class CommunityPraiseActivity extends BaseAppCompatActivity {
                         TextView tvName = itemView.findViewById(R.id.tvName);
                         TextView tvTime = itemView.findViewById(R.id.tvTime);
                         // Avatar and cover are loaded only when their URLs are non-empty.
-                        // Otherwise the view keeps whatever image it already holds.
+                        // Otherwise the view shows its layout placeholder again.
                         if (!TextUtils.isEmpty(dataBean.getAvatarUrl())) {
                             Global.setGlideCirImg(getActivity(), imgPortrait, dataBean.getAvatarUrl());
+                        } else {
+                            Global.clearClideImg(getActivity(), imgPortrait);
+                            imgPortrait.setImageResource(R.drawable.glide_err_round);
                         }
                         if (!TextUtils.isEmpty(dataBean.getCover())) {
                             Global.setGlideCirImg(getActivity(), imgCover, dataBean.getCover());
+                        } else {
+                            Global.clearClideImg(getActivity(), imgCover);
+                            imgCover.setImageResource(R.drawable.glide_err_retange);
                         }
                         tvName.setText(dataBean.getNickname());
                         tvTime.setText(dataBean.getLikeTime());
                         // A status id of 0 means there is no status to open, so the cover gets no
                         // click listener.
                         if (dataBean.getUserStatusId() == 0) {
+                            imgCover.setOnClickListener(null);
                             return;
                         }
                         imgCover.setOnClickListener(new View.OnClickListener() {
