@@ -110,7 +110,9 @@ public class ContactUsActivity extends BaseAppCompatActivity {
                 mainData = myMainEntity.getData();
                 // Written back to LoginModel so later screens can use it without another request.
                 LoginModel.setMainData(myMainEntity.getData());
-                refreshView();
+                if (mainData.getContact() != null) {
+                    refreshView();
+                }
             }
 
             @Override
