@@ -232,10 +232,16 @@ public class ConversationActivity extends BaseAppCompatActivity {
             handler = null;
         }
         // The typing listener is held statically by RongIMClient, so it is cleared to stop it
-        // referring to this activity.
-        RongIMClient.setTypingStatusListener(null);
+        // referring to this activity, unless a newer chat screen has registered its own.
+        if (typingOwner == this) {
+            typingOwner = null;
+            RongIMClient.setTypingStatusListener(null);
+        }
     }
 
+
+    // The activity whose typing listener is currently registered with RongIMClient.
+    private static ConversationActivity typingOwner;
 
     private static final int INPUT_NONE = 100;
     private static final int INPUT_TEXT = 101;
@@ -266,6 +272,7 @@ public class ConversationActivity extends BaseAppCompatActivity {
 
     //设置输入状态监听，刷新标题
     private void setInputListener() {
+        typingOwner = this;
         RongIMClient.setTypingStatusListener(new RongIMClient.TypingStatusListener() {
             @Override
             public void onTypingStatusChanged(Conversation.ConversationType type, String toId, Collection<TypingStatus> collection) {
