@@ -37,7 +37,7 @@ public class EditBirthDayActivity extends BaseAppCompatActivity {
     protected void initView(Bundle savedInstanceState) {
         birth = getIntent().getStringExtra(BIRTH);
 
-        setLeftTitileText("更改昵称");
+        setLeftTitileText("更改生日");
         setTopBarColor(true, R.color.transparent_base);
         setRightTitile("保存", new View.OnClickListener() {
             @Override
