@@ -31,6 +31,10 @@ public class GuessLikeActivity extends BaseAppCompatActivity {
     private final List<DataBean> detailList = new ArrayList<>();
     private ChooseLikeView chooseLikeView;
     private ImageView imgRight;
+    /**
+     * True while a fetch is in flight, so a refill is not requested twice.
+     */
+    private boolean isLoadingData;
 
     public static void openActivity(Activity activity) {
         Intent intent = new Intent();
@@ -67,20 +71,18 @@ public class GuessLikeActivity extends BaseAppCompatActivity {
         chooseLikeView.initView(new ChooseLikeView.OnCheck<DataBean>() {
             @Override
             public DataBean getChildBean() {
+                DataBean bean = null;
                 if (!detailList.isEmpty()) {
-                    // A non-empty queue returns here, so the size check below is reached only when
-                    // the queue is empty.
-                    return detailList.remove(0);
+                    bean = detailList.remove(0);
                 } else {
                     Global.showToast("美女都被你翻完咯！");
                 }
 
-                // The size is 0 here, so a new fetch starts only after the last card is taken.
-                // Each call on an empty queue starts another request, and the view receives null.
-                if (detailList.size() < 10) {
+                // Refill ahead of time once fewer than ten cards remain, one request at a time.
+                if (detailList.size() < 10 && !isLoadingData) {
                     refreshData();
                 }
-                return null;
+                return bean;
             }
 
             @Override
@@ -156,12 +158,15 @@ public class GuessLikeActivity extends BaseAppCompatActivity {
     }
 
     private void refreshData() {
-        showLoading("");
+        isLoadingData = true;
+        // A refill ahead of time runs behind the cards still shown.
+        if (detailList.isEmpty()) showLoading("");
         RetrofitFactory.request(RetrofitFactory.getInstance().getCaiCai(Config.getLons(),
                         Config.getLats()), new RetrofitFactory.Subscribea<CaiYouLikeEntity>(getActivity()) {
                     @Override
                     protected void onHandleSuccess(CaiYouLikeEntity t) {
                         hideLoading();
+                        isLoadingData = false;
                         // Null or empty data leaves both the queue and the card view unchanged.
                         if (t.getData() != null && !t.getData().isEmpty()) {
                             detailList.addAll(t.getData());
@@ -173,6 +178,7 @@ public class GuessLikeActivity extends BaseAppCompatActivity {
                     protected void onHandleError(String msg) {
                         super.onHandleError(msg);
                         hideLoading();
+                        isLoadingData = false;
                         showOpenVip(msg);
                     }
                 });
