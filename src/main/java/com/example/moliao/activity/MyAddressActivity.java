@@ -61,6 +61,7 @@ public class MyAddressActivity extends BaseAppCompatActivity {
 
     private BaseRecyclerAdapter1<AddressBean> adapter1;
     private PublicSureDialog locationDialog;
+    private int searchSeq;
 
     public static void openActivity(Activity activity, int requestCode) {
         Intent i = new Intent();
@@ -90,9 +91,8 @@ public class MyAddressActivity extends BaseAppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Runs on every edit, so each keystroke starts a new asynchronous search. Each
-                // reply clears and refills the shared list, so the list shows whichever reply
-                // arrives last.
+                // Runs on every edit, so each keystroke starts a new asynchronous search. Only
+                // the reply to the latest search clears and refills the shared list.
                 search();
             }
         });
@@ -161,12 +161,11 @@ public class MyAddressActivity extends BaseAppCompatActivity {
         if (!getPermission()) {
             return;
         }
-        // Whitespace-only input counts as empty and starts no search.
+        // Whitespace-only input counts as empty and lists the nearby places again.
         String strSearch = etSearch.getText().toString().trim();
         addressList.clear();
-        if (!TextUtils.isEmpty(strSearch)) {
-            searchNear1(strSearch);
-        }
+        refreshRecyclerView();
+        searchNear1(strSearch);
     }
 
     private void searchNear(String keyWords) {
@@ -200,6 +199,7 @@ public class MyAddressActivity extends BaseAppCompatActivity {
      */
     private void searchNear1(String keyWords) {
         Logutil.i("searchNear.keyWord:",keyWords);
+        final int seq = ++searchSeq;
         PoiSearch.Query query = new PoiSearch.Query(keyWords, "", Config.getCityCode());
         query.setPageSize(10);
         query.setPageNum(0);
@@ -210,6 +210,9 @@ public class MyAddressActivity extends BaseAppCompatActivity {
 
             @Override
             public void onPoiSearched(PoiResult poiResult, int i) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 // The list is cleared before the status is checked, so a failed search leaves it
                 // empty and the no-data footer appears.
                 addressList.clear();
