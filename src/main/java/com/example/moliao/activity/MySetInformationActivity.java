@@ -221,9 +221,10 @@ public class MySetInformationActivity extends BaseAppCompatActivity {
                 }
 
                 // Selected ids 3 and 5 give "3,5,". Dropping the last comma gives "[3,5]". If
-                // nothing is selected now, userHearTypes keeps whatever value it already had.
+                // nothing is selected now, userHearTypes is left empty.
                 if (dataBeanList != null) {
                     StringBuilder stringBuilder = new StringBuilder();
+                    userHearTypes = "";
                     for (int i = 0; i < dataBeanList.size(); i++) {
                         if (dataBeanList.get(i).isSelected) {
                             stringBuilder.append(dataBeanList.get(i).getTypeId());
@@ -240,6 +241,9 @@ public class MySetInformationActivity extends BaseAppCompatActivity {
                     }
                 }
                 if (TextUtils.isEmpty(userHearTypes)) {
+                    if (dataBeanList.isEmpty()) {
+                        getTypeToLogin();
+                    }
                     Global.showToast("选择一下你的心动类型吧！");
                     return;
                 }
@@ -394,8 +398,8 @@ public class MySetInformationActivity extends BaseAppCompatActivity {
     }
 
     private void getTypeToLogin() {
-        // Errors are swallowed without calling super. The type list then stays empty, and tvDone
-        // will keep asking for a heart type.
+        // Errors are shown as a toast. The type list then stays empty, and tvDone requests it
+        // again while asking for a heart type.
         RetrofitFactory.request(RetrofitFactory.getInstance().getTypeToLogin(), new RetrofitFactory.Subscribea<HeartTypeEntity>(getActivity()) {
             @Override
             protected void onHandleSuccess(HeartTypeEntity entity) {
@@ -405,10 +409,6 @@ public class MySetInformationActivity extends BaseAppCompatActivity {
                     dataBeanList.addAll(entity.getData());
                 }
                 refreshRecyclerView();
-            }
-
-            @Override
-            protected void onHandleError(String msg) {
             }
         });
     }
