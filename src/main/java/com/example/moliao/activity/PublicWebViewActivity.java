@@ -107,7 +107,7 @@ public class PublicWebViewActivity extends BaseAppCompatActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            if (!isFirstLoad) {
+            if (!isFirstLoad || !request.isForMainFrame()) {
                 return;
             }
             isFirstLoad = false;
@@ -227,8 +227,8 @@ public class PublicWebViewActivity extends BaseAppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         if (webview != null) {
-            webview.destroy();
             webview.removeAllViews();
+            webview.destroy();
         }
     }
 }
