@@ -81,7 +81,7 @@ public class PupilActivity extends BaseAppCompatActivity {
         showNextText();
     }
 
-    private int index = 0;
+    private int index = -1;
     private int time = 10000;
     // Rotates through the withdrawal records shown in the ticker
     private void showNextText() {
