@@ -165,11 +165,11 @@ public class QidongActivity extends BaseAppCompatActivity {
             countdownRunnable = new Runnable() {
                 @Override
                 public void run() {
+                    // Stops the tick chain once the screen is closing.
+                    if (isFinishing()) return;
                     if (count < 0) {
                         toLogin("欢迎来到" + getString(R.string.app_name));
                     } else {
-                        // Stops the tick chain once the screen is closing.
-                        if (isFinishing()) return;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -251,6 +251,7 @@ public class QidongActivity extends BaseAppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         Logutil.i("onDestroy");
+        remoHandler();
     }
 
     @Override
