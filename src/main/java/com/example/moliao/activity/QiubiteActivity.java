@@ -72,7 +72,7 @@ public class QiubiteActivity extends BaseAppCompatActivity {
 
     private void saveSwitchQiubite(final boolean isOpen) {
         // Sends 1 for on and 0 for off. Only on success is the switch set to the requested value;
-        // on error it is not touched here.
+        // on error it is set back to its previous value.
         RetrofitFactory.request(RetrofitFactory.getInstance().isOpenPush(isOpen ? 1 : 0), new RetrofitFactory.Subscribea<ResultEntity>(getActivity()) {
             @Override
             protected void onHandleSuccess(ResultEntity successBean) {
@@ -84,6 +84,7 @@ public class QiubiteActivity extends BaseAppCompatActivity {
             protected void onHandleError(String errMsg) {
                 super.onHandleError(errMsg);
                 hideLoading();
+                sbQiubite.setChecked(!isOpen);
             }
         });
     }
