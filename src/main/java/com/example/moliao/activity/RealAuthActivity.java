@@ -34,6 +34,8 @@ public class RealAuthActivity extends BaseAppCompatActivity {
 
         findViewById(R.id.tvRealPerson).setOnClickListener(this);
         findViewById(R.id.tvRealName).setOnClickListener(this);
+        findViewById(R.id.tvRealPersonDone).setOnClickListener(this);
+        findViewById(R.id.tvRealNameDone).setOnClickListener(this);
 
         TextView tvRealPeopleDetail = (TextView) findViewById(R.id.tvRealPeopleDetail);
         TextView tvRealNameDetail = (TextView) findViewById(R.id.tvRealNameDetail);
