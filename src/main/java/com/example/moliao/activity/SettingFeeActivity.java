@@ -255,7 +255,7 @@ public class SettingFeeActivity extends BaseAppCompatActivity {
   private void saveSwitchVideo(boolean isOpen) {
     showLoading("");
     // The request sends 1 for open and 0 for closed. On success the switch is reset from feeData,
-    // so it shows the saved state. On error neither feeData nor the switch is changed.
+    // so it shows the saved state. On error feeData is kept and the switch is reset from it.
     RetrofitFactory.request(RetrofitFactory.getInstance().isOpenVideo(isOpen ? 1 : 0),
         new RetrofitFactory.Subscribea<ResultEntity>(getActivity()) {
           @Override
@@ -269,6 +269,7 @@ public class SettingFeeActivity extends BaseAppCompatActivity {
           protected void onHandleError(String message) {
             super.onHandleError(message);
             hideLoading();
+            sbVideo.setChecked(feeData.isVideo());
           }
         });
   }
@@ -289,6 +290,7 @@ public class SettingFeeActivity extends BaseAppCompatActivity {
           protected void onHandleError(String message) {
             super.onHandleError(message);
             hideLoading();
+            sbAudio.setChecked(feeData.isVoice());
           }
         });
   }
