@@ -144,9 +144,9 @@ public class UserDetailsActivity extends BaseAppCompatActivity {
         imgPortrait = findViewById(R.id.imgPortrait);
         tvOnline = findViewById(R.id.tvOnline);
 
-        // The page counts as the viewer's own when targetId ends with myUserId. Every self/other
+        // The page counts as the viewer's own when targetId equals myUserId. Every self/other
         // branch below and in the refresh methods reads this flag.
-        isSelf = targetId.endsWith(myUserId);
+        isSelf = targetId.equals(myUserId);
         if (isSelf) {
             findViewById(R.id.imgRight).setVisibility(View.GONE);
             findViewById(R.id.tvRight).setVisibility(View.VISIBLE);
