@@ -30,8 +30,8 @@ public class VideoMatchActivity extends BaseAppCompatActivity {
      */
     public static final int TYPE_MATCH_NONE = 0, TYPE_MATCH_REQUEST = 1, TYPE_MATCH_ING = 2, TYPE_MATCH_ENDING = 3;//视频速配状态，TYPE_MATCH_NONE未开始匹配，TYPE_MATCH_REQUEST 请求视频速配中
     /**
-     * Static, so the state is shared by all instances and outlives this screen; a new screen
-     * starts with whatever value the last one left.
+     * Static, so the state is shared by all instances and outlives this screen; onDestroy closes
+     * a running match, so a new screen does not start in the middle of one.
      */
     private static int matchIndex;//速配状态
     private ImageView imgHelp, gifImageView1, gifUFO, imgMan, imgMan1, imgReturn;
@@ -172,6 +172,8 @@ public class VideoMatchActivity extends BaseAppCompatActivity {
         RetrofitFactory.request(RetrofitFactory.getInstance().videoMatch(), new RetrofitFactory.Subscribea<ResultEntity>(getActivity()) {
             @Override
             protected void onHandleSuccess(ResultEntity entity) {
+                if (matchIndex != TYPE_MATCH_REQUEST)
+                    return;
                 matchIndex = TYPE_MATCH_ING;//在匹配中
                 startTime();//倒计时
             }
@@ -268,6 +270,8 @@ public class VideoMatchActivity extends BaseAppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        closeVideoMatch();
+        cancelT();
         super.onDestroy();
         RongyunManager.clearMsg("4");
     }
