@@ -126,10 +126,15 @@ public class VideoSlipeActivity extends BaseVideoActivity {
     private int delayTime = 10;
 
     /**
-     * Stops the polling loop while the activity is paused. onResume only clears the flag and does
-     * not restart polling.
+     * Stops the polling loop while the activity is paused. onResume clears the flag and restarts
+     * polling if it was stopped.
      */
     private boolean isPause = false;
+
+    /**
+     * True when the polling loop was stopped by a pause and must run again on resume.
+     */
+    private boolean isPollStopped = false;
 
     private List<SlipeVideoEntity.DataBean> dataList = new ArrayList<>();
 
@@ -230,6 +235,7 @@ public class VideoSlipeActivity extends BaseVideoActivity {
             public void run() {
                 if (isFinishing() || isPause) {
                     isLoad = false;
+                    isPollStopped = true;
                     return;
                 }
                 // "process:" means the file is still being cached, so it is checked again in 200
@@ -255,6 +261,12 @@ public class VideoSlipeActivity extends BaseVideoActivity {
     protected void onResume() {
         super.onResume();
         isPause = false;
+        if (isPollStopped) {
+            isPollStopped = false;
+            isLoad = true;
+            delayTime = 10;
+            startLoad1();
+        }
     }
 
     @Override
@@ -418,11 +430,9 @@ public class VideoSlipeActivity extends BaseVideoActivity {
         } else if (preSize == 0) {
             adapter1.notifyDataSetChanged();
         } else {
-            // Only the appended range is refreshed. For example, preSize 10 plus 10 new items
-            // refreshes 10 to 19.
-            for (; preSize < dataList.size(); preSize++) {
-                adapter1.notifyItemChanged(preSize);
-            }
+            // Only the appended range is inserted. For example, preSize 10 plus 10 new items
+            // inserts 10 to 19.
+            adapter1.notifyItemRangeInserted(preSize, dataList.size() - preSize);
         }
     }
 
