@@ -29,7 +29,7 @@ public class aExamplePageActivity extends BaseAppCompatActivity {
 
     public static void openActivity(Activity activity) {
         Intent intent = new Intent();
-        intent.setClass(activity, MyGuardActivity.class);
+        intent.setClass(activity, aExamplePageActivity.class);
         activity.startActivity(intent);
     }
 
