@@ -86,7 +86,7 @@ public class CommunityHolderCallback implements RecyclerViewz.OnCallback<Communi
 
         //获取用户是否在线
         int onlineResource = R.mipmap.icon_online_on;
-        if (!TextUtils.isEmpty(dataBean.getNickname()) && LoginModel.getMyAppuserId().equals(dataBean.getNickname())) {
+        if (!TextUtils.isEmpty(dataBean.getUserIds()) && LoginModel.getMyAppuserId().equals(dataBean.getUserIds())) {
             onlineResource = R.mipmap.icon_online_on;
         } else {
             // Online value 0 shows no badge, 1 shows the online icon, and any other value shows
@@ -266,9 +266,15 @@ public class CommunityHolderCallback implements RecyclerViewz.OnCallback<Communi
                     return false;
                 }
             });
+        } else {
+            recyclerView.setVisibility(View.GONE);
         }
 
         //判断显示 查看全文
+        tvWord.setMaxLines(2);
+        tvOpenMore.setText("全文");
+        tvOpenMore.setVisibility(View.GONE);
+        tvOpenMore.setOnClickListener(null);
         if (!TextUtils.isEmpty(dataBean.getContent())) {
             // Posted so the text has been laid out. Before that getLayout() can return null, and
             // the catch then hides the button.
