@@ -38,16 +38,19 @@ public class CommunityImgsHolder extends BaseRecyclerHolder<ImagsBean> {
         // image until the new one arrives.
         if (imgPortrait.getDrawable() == null)
             imgPortrait.setImageResource(R.drawable.glide_err_retange);
+        imgPortrait.setTag(R.id.imgPortrait, imagsBean);
         Glide.with(context).load(imagsBean.getImgUrl()).into(new SimpleTarget<Drawable>() {
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
+                if (imgPortrait.getTag(R.id.imgPortrait) != imagsBean) return;
                 // A failed first load leads to up to 3 more attempts through loadImg.
                 loadImg(context, imgPortrait, imagsBean, 3);
             }
 
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                if (imgPortrait.getTag(R.id.imgPortrait) != imagsBean) return;
                 Global.setGlideCirRetangeImg(context, imgPortrait, resource);
                 imagsBean.isLoaded = 2;
             }
@@ -72,6 +75,7 @@ public class CommunityImgsHolder extends BaseRecyclerHolder<ImagsBean> {
      * fallback icon.
      */
     private static void loadImg(Context context, ImageView imgPortrait, ImagsBean imagsBean, int retryCount) {
+        if (imgPortrait != null && imgPortrait.getTag(R.id.imgPortrait) != imagsBean) return;
         if (retryCount <= 0) {
             imagsBean.isLoaded = 3;
             imgPortrait.setImageResource(R.mipmap.icon_release_add);
@@ -96,6 +100,7 @@ public class CommunityImgsHolder extends BaseRecyclerHolder<ImagsBean> {
 
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                if (imgPortrait.getTag(R.id.imgPortrait) != imagsBean) return;
                 Global.setGlideCirRetangeImg(context, imgPortrait, resource);
                 imagsBean.isLoaded = 2;
             }
