@@ -111,8 +111,13 @@ public class CommunityTalkHolder implements View.OnClickListener {
                     }
                 });
 
-                // Read before any expand, so it is the collapsed limit that setOpen restores.
-                final int wordMaxLine = tvTalkContent.getMaxLines();
+                // Saved on the row's first bind, before any expand, so it is the collapsed limit
+                // that setOpen restores and that every bind starts from.
+                if (tvTalkContent.getTag(R.id.tvTalkContent) == null)
+                    tvTalkContent.setTag(R.id.tvTalkContent, tvTalkContent.getMaxLines());
+                final int wordMaxLine = (Integer) tvTalkContent.getTag(R.id.tvTalkContent);
+                tvTalkContent.setMaxLines(wordMaxLine);
+                tvOpenMore.setText("展开");
                 if (!TextUtils.isEmpty(bean.getContent())) {
                     // Posted so the check runs after layout; before that getLayout() can be null,
                     // and any exception just hides the toggle.
