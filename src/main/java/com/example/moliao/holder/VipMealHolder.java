@@ -32,7 +32,7 @@ public class VipMealHolder extends BaseRecyclerHolder<VipMealV2Entity.DataBean.D
         tvPrice.setText("¥" + dio.getPrice());
         tvOriginal.setText("原价" + dio.getOriginalPrice());
 //中线
-        tvOriginal.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOriginal.getPaint().setFlags(tvOriginal.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // Position read at click time; the listener decides which plan becomes selected.
         layoutGroup.setOnClickListener(new View.OnClickListener() {
             @Override
