@@ -49,13 +49,12 @@ public class DataEncryptInterceptor implements Interceptor {
             FormBody formBody = (FormBody) orderBody;
 
             String param = getParamContent(formBody);
-            String decode = Uri.decode(param);
-            String head_signature = getMakeSignatureValue(decode, timestamp_long);
+            String head_signature = getMakeSignatureValue(param, timestamp_long);
 
             Map<String, String> params = new HashMap<String, String>();
             for (int i = 0; i < formBody.size(); i++) {
                 String key_encode = formBody.name(i);
-                String key_value = Uri.decode(formBody.value(i));
+                String key_value = formBody.value(i);
                 params.put(key_encode, key_value);
             }
             JSONObject object = new JSONObject(params);
@@ -147,13 +146,13 @@ public class DataEncryptInterceptor implements Interceptor {
                 String[] kv = kvs[i].split("=");
                 if (kv.length > 0) {
                     if (kv.length == 1) {
-                        parameter.add(new NameValuePair(kv[0], ""));
+                        parameter.add(new NameValuePair(Uri.decode(kv[0]), ""));
                     } else if (kv.length == 2) {
                         String value = "";
                         if (!TextUtils.isEmpty(kv[1])) {
-                            value = kv[1];
+                            value = Uri.decode(kv[1]);
                         }
-                        parameter.add(new NameValuePair(kv[0], value));
+                        parameter.add(new NameValuePair(Uri.decode(kv[0]), value));
                     }
                 }
             }
