@@ -173,6 +173,7 @@ public class LoginPresenter {
         RetrofitFactory.request(call, new RetrofitFactory.Subscribea<LoginEntity>(activity) {
             @Override
             protected void onHandleSuccess(LoginEntity entity) {
+                if (done) return;
                 LoginEntity.DataBean data = entity.getData();
                 if (data == null || TextUtils.isEmpty(data.getSessionId())) {
                     fail("登录失败");
