@@ -1,5 +1,7 @@
 package com.example.moliao.model.moliao;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.lang.reflect.Type;
 
 /**
@@ -23,8 +25,10 @@ public class IntimacyEntity extends BaseEntity<IntimacyEntity.DataBean> {
          * "friend": boolean // 是否存在好友关系
          */
         private Double intimacy;
+        @SerializedName("block")
         private boolean isBlock;
         private int beckoning;
+        @SerializedName("friend")
         private boolean isFriend;
 
         public int getBeckoning() {
