@@ -47,7 +47,7 @@ public class MyConversationListFragment extends ConversationListFragment {
             public void setDataCollection(List<BaseUiConversation> data) {
                 if (data != null && !data.isEmpty()) {
                     try {
-                        for (int i = data.size() - 1; i >= 0; i--) {
+                        for (int i = data.size() - 1, moved = 0; i >= moved; i--) {
                             final String userId = data.get(i).mCore.getTargetId();
 
                             //跳过无效的会话
@@ -71,6 +71,8 @@ public class MyConversationListFragment extends ConversationListFragment {
                                 } else if (userId.equals("3")) {//公告排到第一位
                                     if (i != 0) {
                                         data.add(0, data.remove(i));
+                                        i++;
+                                        moved++;
                                     }
                                 }
                             }
