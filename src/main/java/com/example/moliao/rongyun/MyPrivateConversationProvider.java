@@ -62,6 +62,8 @@ public class MyPrivateConversationProvider extends PrivateConversationProvider {
                         break;
                     }
 
+                } else if (tvOnline!=null) {
+                    tvOnline.setVisibility(View.GONE);
                 }
 
 
