@@ -24,9 +24,9 @@ public class MyLocationMessageProvider extends LocationMessageItemProvider {
     }
 
     protected ViewHolder onCreateMessageContentViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with a null root, so the root's layout_ attributes from the XML are not
-        // applied. Other providers pass parent with attachToRoot false.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rc_item_award_locationmessage, (ViewGroup)null);
+        // Inflated with parent as root and attachToRoot false, so the root's layout_ attributes
+        // from the XML are applied. Other providers pass parent with attachToRoot false.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rc_item_award_locationmessage, parent, false);
         return new ViewHolder(parent.getContext(), view);
     }
 
