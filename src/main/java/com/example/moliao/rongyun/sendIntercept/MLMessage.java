@@ -89,7 +89,7 @@ public class MLMessage extends MessageContent {
             if (g1 != null) {
                 chr = Integer.parseInt(g1, 16);
             }
-            m.appendReplacement(b, String.valueOf(Character.toChars(chr)));
+            m.appendReplacement(b, Matcher.quoteReplacement(String.valueOf(Character.toChars(chr))));
         }
         // Copies the text after the last marker. With no markers, the input comes back unchanged.
         m.appendTail(b);
