@@ -110,7 +110,7 @@ public class SendIntercept {
                     }
                 }
             } catch (Exception e) {
-
+                Logutil.i("interceptSyn:", e.toString());
             }
         }
 
