@@ -25,13 +25,14 @@ public class AddressDataUtil {
         try {
 
             AssetManager assetManager = MainApplication.context.getResources().getAssets();
-            InputStreamReader inputReader = new InputStreamReader(assetManager.open("address.json"));
-            BufferedReader bufReader = new BufferedReader(inputReader);
             StringBuilder Result = new StringBuilder();
-            String line = "";
-            while ((line = bufReader.readLine()) != null) {
-                // Lines are joined without separators, which JSON parsing tolerates.
-                Result.append(line);
+            try (InputStreamReader inputReader = new InputStreamReader(assetManager.open("address.json"));
+                 BufferedReader bufReader = new BufferedReader(inputReader)) {
+                String line = "";
+                while ((line = bufReader.readLine()) != null) {
+                    // Lines are joined without separators, which JSON parsing tolerates.
+                    Result.append(line);
+                }
             }
             Gson gson = new Gson();
             AddressDataBean dataBean = gson.fromJson(Result.toString(), AddressDataBean.class);
