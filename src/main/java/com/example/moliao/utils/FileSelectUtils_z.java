@@ -129,6 +129,7 @@ public class FileSelectUtils_z {
     }
 
     public void select(int flag) {
+        this.flag = flag;
         // Without the permission the picker never opens. The failure still goes through fail(), so
         // it is lost if the activity is finishing.
         if (!AppPermission.getSelect(activity)) {
@@ -229,9 +230,7 @@ public class FileSelectUtils_z {
             public void run() {
                 try {
                     onProcess("视频处理中...");
-                    // Fallback size. It is kept when metadata cannot be read, and also when
-                    // neither halved dimension exceeds its cap, so a small source is still encoded
-                    // at 360x720.
+                    // Fallback size. It is kept when metadata cannot be read.
                     int outWidth = 360, outHeight = 720;
                     try {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -243,8 +242,9 @@ public class FileSelectUtils_z {
                         String height1 = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                         String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
                         //时长，单位为毫秒
-                        Long duration = Long.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                        String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         retriever.release();
+                        Long duration = Long.valueOf(durationStr);
                         Logutil.i("rotation1:" + rotation, "duration1:" + duration, "width1:" + width1, "height1:" + height1);
                         // A return inside this try ends the worker thread without compressing.
                         if (duration > MAX_VIDEO_LENGTH) {
@@ -270,6 +270,8 @@ public class FileSelectUtils_z {
                         // to 720x404.
                         int v_w = Integer.parseInt(width1) / 2;
                         int v_h = Integer.parseInt(height1) / 2;
+                        outWidth = v_w;
+                        outHeight = v_h;
                         // 宽度超过720时按720等比缩放，高度超过1280时改按1280等比缩放
                         if (v_w > 720) {
                             outWidth = 720;
@@ -364,9 +366,12 @@ public class FileSelectUtils_z {
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
             Cursor actualImageCursor = activity.getContentResolver().query(uri, proj, null, null, null);
-            actualImageCursor.moveToFirst();
-            videoPath = actualImageCursor.getString(actualImageCursor.getColumnIndex(proj[0]));
-            actualImageCursor.close();
+            try {
+                actualImageCursor.moveToFirst();
+                videoPath = actualImageCursor.getString(actualImageCursor.getColumnIndex(proj[0]));
+            } finally {
+                actualImageCursor.close();
+            }
             Log.i(TAG, "ContentUriToPath: " + videoPath);
         } catch (Exception e) {
         }
