@@ -95,15 +95,20 @@ public class GiftCacheUtil {
                     // Waits up to 30 s to connect and up to 60 s between reads.
                     httpURLConnection.connect();
                     InputStream stream = httpURLConnection.getInputStream();//这行代码会阻塞
-                    byte[] bytes = new byte[1024];
-                    int len = 0;
-                    long total = 0;
-                    // The body is read to the end only so it passes fully through the cache; the
-                    // data is discarded. Failures are swallowed silently.
-                    while ((len = stream.read(bytes)) != -1) {
-                        total += len;
+                    try {
+                        byte[] bytes = new byte[1024];
+                        int len = 0;
+                        long total = 0;
+                        // The body is read to the end only so it passes fully through the cache; the
+                        // data is discarded. Failures are swallowed silently.
+                        while ((len = stream.read(bytes)) != -1) {
+                            total += len;
+                        }
+                        Logutil.i("giftLoad.finish.length:" + total);
+                    } finally {
+                        stream.close();
+                        httpURLConnection.disconnect();
                     }
-                    Logutil.i("giftLoad.finish.length:" + total);
                 } catch (Exception ignored) {
                 }
             }
