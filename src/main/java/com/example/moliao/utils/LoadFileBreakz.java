@@ -155,6 +155,7 @@ public class LoadFileBreakz {
         if (VideoCacheName.getFile().exists() && file.exists()) {//如果文件已经存在，或者处于断点中
             loadedLength = file.length();
             if (loadedLength == contentLength) {//证明已经缓存好了，不需要再次缓存
+                setLoadedPath(file);
                 onCallback.onDone(true, "已缓存");
                 return;
             } else if (loadedLength > contentLength) {//证明缓存出现错误了，需要重新缓存
@@ -173,7 +174,7 @@ public class LoadFileBreakz {
                     @Override
                     public void onCompleted() {
                         Logutil.i("url", url, " load success");
-                        if (onCallback != null) {
+                        if (onCallback != null && getPathFile(url, false).exists()) {
                             onCallback.onDone(true, "load success");
                         }
                     }
@@ -189,7 +190,7 @@ public class LoadFileBreakz {
                     @Override
                     public void onNext(ResponseBody responseBody) {
                         Logutil.i("url", url, " length:" + responseBody.contentLength());
-                        writeFile(responseBody.byteStream(), file, responseBody.contentLength(), onCallback);
+                        writeFile(responseBody.byteStream(), file, contentLength, onCallback);
                     }
                 });
     }
@@ -204,6 +205,9 @@ public class LoadFileBreakz {
                 Logutil.i("getContent.type:", String.valueOf(response.body().contentType()));
                 response.body().close();
                 return contentLength;
+            }
+            if (response != null) {
+                response.body().close();
             }
         } catch (IOException e) {
             Logutil.e("获取文件时长异常：", e);
@@ -318,7 +322,9 @@ public class LoadFileBreakz {
                 public void onDone(boolean isOk, String extra) {
                     // Removing the entry makes the next getCachePath look at the file on disk
                     // instead of this runnable.
-                    cacheRunnableMap.remove(url);
+                    synchronized (cacheObj) {
+                        cacheRunnableMap.remove(url);
+                    }
                     status = isOk ? FINISH : 3;
                     Logutil.i("cache.done:" + url, "isOk:" + status, "extra:" + extra);
                 }
