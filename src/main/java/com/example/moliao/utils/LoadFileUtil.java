@@ -44,8 +44,13 @@ public class LoadFileUtil {
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new Subscriber<ResponseBody>() {
+                    private boolean writeFailed;
+
                     @Override
                     public void onCompleted() {
+                        if (writeFailed) {
+                            return;
+                        }
                         Logutil.i("url", url, "load success");
                         if (onCallback != null) {
                             onCallback.onDone(true, "load success");
@@ -63,7 +68,22 @@ public class LoadFileUtil {
                     @Override
                     public void onNext(ResponseBody responseBody) {
                         Logutil.i("url", url, "length:" + responseBody.contentLength());
-                        writeFile(responseBody.byteStream(), file, responseBody.contentLength(), onCallback);
+                        writeFile(responseBody.byteStream(), file, responseBody.contentLength(), new OnCallback() {
+                            @Override
+                            public void onRun(int pro) {
+                                if (onCallback != null) {
+                                    onCallback.onRun(pro);
+                                }
+                            }
+
+                            @Override
+                            public void onDone(boolean isOk, String extra) {
+                                writeFailed = !isOk;
+                                if (onCallback != null) {
+                                    onCallback.onDone(isOk, extra);
+                                }
+                            }
+                        });
                     }
                 });
     }
@@ -112,6 +132,11 @@ public class LoadFileUtil {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
