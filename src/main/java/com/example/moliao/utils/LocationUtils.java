@@ -69,9 +69,16 @@ public class LocationUtils {
     public static void getLocation(final AMapLocationListener listener) {
         // A new client is built on every call. setOnceLocation(true) below makes each one report a
         // single fix.
-        AMapLocationClient mlocationClient = new AMapLocationClient(MainApplication.context);
+        final AMapLocationClient mlocationClient = new AMapLocationClient(MainApplication.context);
         //设置定位回调监听
-        mlocationClient.setLocationListener(listener);
+        mlocationClient.setLocationListener(new AMapLocationListener() {
+            @Override
+            public void onLocationChanged(AMapLocation location) {
+                listener.onLocationChanged(location);
+                mlocationClient.stopLocation();
+                mlocationClient.onDestroy();
+            }
+        });
 
         AMapLocationClientOption mLocationOption = null;
         //初始化定位参数
