@@ -20,14 +20,23 @@ public class MiitHelperUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                final Object lock = new Object();
+                final boolean[] initDone = new boolean[1];
+                final String[] pendingOaid = new String[1];
                 try {
-                    // The listener passes whatever code holds when it runs. If it fires before
-                    // InitSdk returns, that is the previous value, 0 on a new instance.
+                    // If the listener fires before InitSdk returns, its result is held and
+                    // delivered once code holds the real init result.
                     code = MdidSdkHelper.InitSdk(activity.getApplicationContext(), true, new IIdentifierListener() {
                         @Override
                         public void OnSupport(boolean b, IdSupplier idSupplier) {
                             if (listener != null) {
                                 String oaid = idSupplier.getOAID();
+                                synchronized (lock) {
+                                    if (!initDone[0]) {
+                                        pendingOaid[0] = TextUtils.isEmpty(oaid) ? "" : oaid;
+                                        return;
+                                    }
+                                }
                                 // A null or empty OAID is reported as "". So listeners always
                                 // receive a non-null oaId.
                                 if (!TextUtils.isEmpty(oaid)) {
@@ -38,6 +47,14 @@ public class MiitHelperUtil {
                             }
                         }
                     });
+                    String deferred;
+                    synchronized (lock) {
+                        initDone[0] = true;
+                        deferred = pendingOaid[0];
+                    }
+                    if (deferred != null && listener != null) {
+                        listener.result(code, deferred);
+                    }
                 } catch (Throwable err) {
                     // Errors from the SDK are reported as an empty OAID, so the caller's chain
                     // still continues.
