@@ -17,9 +17,8 @@ public class OccupationDataUtil {
      */
     public static List<OccupationBean.DataBean> getOccupationBean() {
         List<OccupationBean.DataBean> nameList = null;
-        try {
-            InputStreamReader inputReader = new InputStreamReader(MainApplication.context.getResources().getAssets().open("zhiye.json"));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader(MainApplication.context.getResources().getAssets().open("zhiye.json"));
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line = "";
             StringBuilder result = new StringBuilder();
             // Lines are joined without separators. That is harmless for JSON but changes any
