@@ -198,6 +198,7 @@ public class PhotoUtils {
         } catch (Exception e) {
             Logutil.e("打开相机失败：" + e);
             e.printStackTrace();
+            fail("打开相机失败");
         }
     }
 
@@ -324,14 +325,19 @@ public class PhotoUtils {
         // Any failure here, such as a null cursor, no rows or a missing DATA column, leaves the
         // empty string, and the caller treats that as a cancel.
         String path = "";
+        Cursor cursor = null;
         try {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
-            Cursor cursor = activity.getContentResolver().query(uri, filePathColumn, null, null, null);
+            cursor = activity.getContentResolver().query(uri, filePathColumn, null, null, null);
             cursor.moveToFirst();
             path = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-            cursor.close();
             Logutil.i("ContentUriToPath: ", path);
         } catch (Exception e) {
+            Logutil.e("ContentUriToPath failed: " + e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return path;
     }
