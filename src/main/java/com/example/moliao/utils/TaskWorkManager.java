@@ -573,6 +573,9 @@ public class TaskWorkManager {
                     public void run() {
                         try {
                             Thread.sleep(delayTime);
+                            if (isMNVideoStop()) {
+                                return;
+                            }
                             startMNVideoCount();
                         } catch (Exception e) {
                             MNVideoStop();
@@ -650,7 +653,8 @@ public class TaskWorkManager {
                                             userInfo.getCover()
                                     );
                                     // After opening the call screen this chain schedules no
-                                    // further poll, and isMNVideoRun is left as it was.
+                                    // further poll and clears isMNVideoRun.
+                                    MNVideoStop();
                                     return;
                                 }
                             }
