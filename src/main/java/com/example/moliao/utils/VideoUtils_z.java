@@ -186,11 +186,10 @@ public class VideoUtils_z {
             return;
         }
         try {
-            // curVideo is refreshed even though the picked file comes back through the result Uri;
-            // getVideoCover reads curVideo.
+            // curVideo is refreshed even though the picked file comes back through the result Uri.
             curVideo = getVideoPath(true);
             Intent intent = new Intent(Intent.ACTION_PICK, null);
-            intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "video/avc");
+            intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
             activity.startActivityForResult(intent, INTENT_SELECT);
         } catch (Throwable e) {
             Log.e(TAG, "select: ", e);
@@ -388,15 +387,22 @@ public class VideoUtils_z {
                     int videoHeight = 720;
                     try {
                         MediaMetadataRetriever retr = new MediaMetadataRetriever();
-                        retr.setDataSource(path);
-                        String width = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-                        String height = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                        String rotation = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-                        // Any metadata failure is caught below. For example, a missing duration
-                        // makes Long.valueOf throw. That leaves the 360x720 default and skips the
-                        // duration limit.
-                        long duration = Long.valueOf(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                        retr.release();
+                        String width;
+                        String height;
+                        String rotation;
+                        long duration;
+                        try {
+                            retr.setDataSource(path);
+                            width = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                            height = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                            rotation = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                            // Any metadata failure is caught below. For example, a missing duration
+                            // makes Long.valueOf throw. That leaves the 360x720 default and skips the
+                            // duration limit.
+                            duration = Long.valueOf(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                        } finally {
+                            retr.release();
+                        }
 
                         Logutil.i("rotation1:" + rotation,
                                 "duration1:" + duration,
@@ -410,12 +416,13 @@ public class VideoUtils_z {
 
                         // Halve, then fit. 1920x1080 halves to 960x540; the half-width is over
                         // 720, so width becomes 720 and height 540*720/960 = 405, then 404 once
-                        // made even. When the half-width is 720 or less, width keeps its 360
-                        // default: 1080x1920 becomes 360x720.
+                        // made even. When the half-width is 720 or less, the halved size is
+                        // kept: 1080x1920 becomes 540x960.
                         int halfWidth = Integer.parseInt(width) / 2;
                         int halfHeight = Integer.parseInt(height) / 2;
 
-                        int scaledHeight = 720;
+                        int scaledHeight = halfHeight;
+                        videoWidth = halfWidth;
                         if(halfWidth > 720){
                             scaledHeight = halfHeight * 720/halfWidth;
                             videoWidth = 720;
@@ -504,10 +511,15 @@ public class VideoUtils_z {
             // Any failure, such as a null cursor or a missing column, is swallowed and yields "".
             String[] proj = {MediaStore.Images.Media.DATA};
             Cursor cursor = activity.getContentResolver().query(uri, proj, null, null, null);
-            cursor.moveToFirst();
-            int colIdx = cursor.getColumnIndex(proj[0]);
-            filePath = cursor.getString(colIdx);
-            cursor.close();
+            try {
+                cursor.moveToFirst();
+                int colIdx = cursor.getColumnIndex(proj[0]);
+                filePath = cursor.getString(colIdx);
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
             Log.i(TAG, "ContentUriToPath: " + filePath);
         } catch (Exception e) {
         }
@@ -524,8 +536,8 @@ public class VideoUtils_z {
         if (TextUtils.isEmpty(fileUrl)) {
             return null;
         }
-        // fileUrl is only checked for emptiness; the thumbnail is always taken from curVideo.
-        String path = curVideo;
+        // The thumbnail is taken from fileUrl.
+        String path = fileUrl;
         Bitmap bitmap;
         FileOutputStream fos = null;
         try {
