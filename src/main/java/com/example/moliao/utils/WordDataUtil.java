@@ -19,9 +19,8 @@ public class WordDataUtil {
      */
     public static List<String> getWordData(){
         List<String> list = new ArrayList<>();
-        try {
-            InputStreamReader inputReader = new InputStreamReader(MainApplication.context.getResources().getAssets().open("rsp_decode_2efefa4d2a5af28c.json"));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader(MainApplication.context.getResources().getAssets().open("rsp_decode_2efefa4d2a5af28c.json"));
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line="";
             String Result="";
             while((line = bufReader.readLine()) != null){
