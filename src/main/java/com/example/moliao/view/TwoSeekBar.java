@@ -76,8 +76,8 @@ public class TwoSeekBar extends View {
         int widthMeasureMode = MeasureSpec.getMode(widthMeasureSpec);
         int measureHeightMode = MeasureSpec.getMode(heightMeasureSpec);
         Logutil.i("measureHeightMode," + measureHeightMode);
-        int width = 200;
-        int height = 50;
+        int width = MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY);
+        int height = MeasureSpec.makeMeasureSpec(50, MeasureSpec.EXACTLY);
         if (widthMeasureMode == MeasureSpec.UNSPECIFIED) {//不规定
 
         } else {
