@@ -90,7 +90,7 @@ public class BulletView extends LinearLayout  {
      * an Activity, because it is cast for isFinishing and runOnUiThread.
      */
     public static class BulletChild {
-        private boolean isAnim = false; //是否在执行动画
+        private volatile boolean isAnim = false; //是否在执行动画
         private View holder;
         private Animation animation;
         private Context context;
@@ -185,11 +185,15 @@ public class BulletView extends LinearLayout  {
     public void addBullet(String imgUrl, String name, String content) {
         BulletTask task = new BulletTask(imgUrl, name, content);
 
-        taskList.add(task);
+        synchronized (taskList) {
+            taskList.add(task);
+        }
     }
 
     public void removeBullet() {
-        taskList.clear();
+        synchronized (taskList) {
+            taskList.clear();
+        }
     }
 
 
@@ -222,37 +226,40 @@ public class BulletView extends LinearLayout  {
                         // Polls every 100 ms while nothing starts. After a bullet starts, the
                         // thread waits 3000 ms, so rows start at staggered times.
                         int sleepTime = 100;
-                        if (!taskList.isEmpty()) {
-                            BulletTask task = taskList.pop();
+                        synchronized (taskList) {
+                            if (!taskList.isEmpty()) {
+                                BulletTask task = taskList.pop();
 
-                            boolean isAdd = false;
-                            for (int i = 0; i < childList.size(); i++) {
-                                if (!childList.get(i).isAnim) {
-                                    childList.get(i).setView(task.imgUrl, task.name, task.content);
-                                    childList.get(i).startAnim();
-                                    isAdd = true;
-                                    sleepTime = 3000;
-                                    break;
+                                boolean isAdd = false;
+                                for (int i = 0; i < childList.size(); i++) {
+                                    if (!childList.get(i).isAnim) {
+                                        childList.get(i).setView(task.imgUrl, task.name, task.content);
+                                        childList.get(i).startAnim();
+                                        isAdd = true;
+                                        sleepTime = 3000;
+                                        break;
+                                    }
                                 }
-                            }
 
-                            if (!isAdd) { //couldn't add to children of list , make it add head list
-                                // The task is retried first on the next poll, 100 ms later.
-                                taskList.add(0, task);
-                            } else {
-                                // A shown bullet is queued again at the tail to replay only while
-                                // fewer than 20 are waiting. Otherwise it is dropped.
-                                if (taskList.size() < 20) {//after add taskList,make sure the taskList size no greater 20
-                                    taskList.add(task);
+                                if (!isAdd) { //couldn't add to children of list , make it add head list
+                                    // The task is retried first on the next poll, 100 ms later.
+                                    taskList.add(0, task);
+                                } else {
+                                    // A shown bullet is queued again at the tail to replay only while
+                                    // fewer than 20 are waiting. Otherwise it is dropped.
+                                    if (taskList.size() < 20) {//after add taskList,make sure the taskList size no greater 20
+                                        taskList.add(task);
+                                    }
                                 }
                             }
                         }
 
-                        // shutdownNow interrupts this sleep. The exception is ignored, and the
-                        // loop then ends through isRelease.
+                        // shutdownNow interrupts this sleep, and the thread then returns, so an
+                        // old poll thread never keeps running after a new one is started.
                         try {
                             Thread.sleep(sleepTime);
                         } catch (InterruptedException e) {
+                            return;
                         }
                     }
                 }
@@ -265,6 +272,7 @@ public class BulletView extends LinearLayout  {
         if (singleThreadExecutor != null && !singleThreadExecutor.isShutdown()) {
             singleThreadExecutor.shutdownNow();
         }
+        singleThreadExecutor = null;
 
     }
 
