@@ -100,8 +100,8 @@ public class ChooseLikeView extends FrameLayout {
      * @param isLike1 true表示喜欢，false表示不喜欢
      */
     public void chooseLike(boolean isLike1) {
-        // Taps that arrive while a card is still flying out are dropped. The flag is cleared only
-        // in onCheckChild.onOut, and touch swipes never set it.
+        // Taps that arrive while a card is still flying out are dropped. The flag is set by taps
+        // and by swipes that send a card out, and cleared only in onCheckChild.onOut.
         if (onAnim) {
             return;
         }
@@ -332,6 +332,7 @@ public class ChooseLikeView extends FrameLayout {
                     // result is reported. Shorter drags travel back toward rest in speed steps;
                     // for example, a 60 px drag takes 5 steps of −12 px.
                     if (d > context.getResources().getDimension(R.dimen.dp_100)) {
+                        ((ChooseLikeView) getParent()).onAnim = true;
                         slide(true, 50 - (int) speed, -y, -x);
                     } else {
                         // A release within 16 raw pixels of rest on both axes counts as a tap and
