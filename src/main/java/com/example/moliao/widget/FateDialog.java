@@ -140,6 +140,7 @@ public class FateDialog extends Dialog {
                     tvName.setText(data.getNickname());
                     // Selection lives on the data item, not the view, so it survives view
                     // recycling and is what confirm reads.
+                    cbSelect.setOnCheckedChangeListener(null);
                     cbSelect.setChecked(data.isSelect());
                     cbSelect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
