@@ -55,20 +55,22 @@ public class FirstRechargeDialog extends Dialog {
         // Default cancel only dismisses; a caller may replace it with its own listener.
         setCancelButton(null);
 
-        tvDoNotTipsToday.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // The selected state serves as the checkbox value that dismiss reads.
-                tvDoNotTipsToday.setSelected(!tvDoNotTipsToday.isSelected());
-            }
-        });
+        if(tvDoNotTipsToday!=null) {
+            tvDoNotTipsToday.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The selected state serves as the checkbox value that dismiss reads.
+                    tvDoNotTipsToday.setSelected(!tvDoNotTipsToday.isSelected());
+                }
+            });
+        }
     }
 
     @Override
     public void dismiss() {
         // Checked on every dismiss path (confirm, cancel, back, outside touch), so the opt-out is
         // recorded however the dialog closes.
-        if(tvDoNotTipsToday.isSelected())TaskWorkManager.chargeNoToday();
+        if(tvDoNotTipsToday!=null && tvDoNotTipsToday.isSelected())TaskWorkManager.chargeNoToday();
         if(context instanceof Activity){
             if(!((Activity)context).isFinishing())
                 super.dismiss();
