@@ -96,7 +96,7 @@ public class GiftDetailDialog extends Dialog {
     public void dismiss() {
         // The instanceof test fails only for null, in which case the dialog is never closed.
         if(activity instanceof Activity){
-            if(!activity.isFinishing())
+            if(!activity.isDestroyed())
                 super.dismiss();
         }
     }
