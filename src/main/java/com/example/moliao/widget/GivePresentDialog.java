@@ -166,6 +166,7 @@ public class GivePresentDialog extends Dialog implements View.OnClickListener {
             public void onClick(View v) {
                 if (groupNum.getVisibility() == View.VISIBLE) {
                     groupNum.setVisibility(View.GONE);
+                    tvGiveCount.setSelected(false);
                 }
             }
         });
@@ -192,14 +193,14 @@ public class GivePresentDialog extends Dialog implements View.OnClickListener {
         tvBag.setSelected(recyclerIndex == TYPE_BAG);
         viewFlipper.setDisplayedChild(recyclerIndex == TYPE_GIVE ? 0 : 1);
         if (recyclerIndex == TYPE_GIVE && mPagerAdapterGift != null) {
-            // Shows at least one dot even when the list is empty. The dots are rebuilt and reset
-            // to the first one on every tab switch.
+            // Shows at least one dot even when the list is empty. The dots are rebuilt on every
+            // tab switch and follow the pager's current page.
             setPointNumber(mPagerAdapterGift != null ? Math.max(1, mPagerAdapterGift.getPagerSize()) : 1);
-            chooseWitch(0);
+            chooseWitch(((ViewPager) findViewById(R.id.viewPager1)).getCurrentItem());
         }
         if (recyclerIndex == TYPE_BAG && mPagerAdapterBag != null) {
             setPointNumber(mPagerAdapterBag != null ? Math.max(1, mPagerAdapterBag.getPagerSize()) : 1);
-            chooseWitch(0);
+            chooseWitch(((ViewPager) findViewById(R.id.viewPager2)).getCurrentItem());
         }
     }
 
