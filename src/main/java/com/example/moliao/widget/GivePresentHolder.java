@@ -112,6 +112,7 @@ public class GivePresentHolder implements View.OnClickListener {
             public void onClick(View v) {
                 if(groupNum.getVisibility() == View.VISIBLE){
                     groupNum.setVisibility(View.GONE);
+                    tvGiveCount.setSelected(false);
                 }
             }
         });
@@ -163,8 +164,8 @@ public class GivePresentHolder implements View.OnClickListener {
 
     /**
      * Syncs tab highlight, flipper child and page dots with recyclerIndex. The dots are rebuilt
-     * for the visible tab, with at least one dot even when there are no pages, and the first one
-     * is highlighted. Dots are skipped while that tab's adapter is null.
+     * for the visible tab, with at least one dot even when there are no pages, and the dot of the
+     * pager's current page is highlighted. Dots are skipped while that tab's adapter is null.
      */
     private void changeView() {
         tvGift.setSelected(recyclerIndex == TYPE_GIVE);
@@ -173,13 +174,13 @@ public class GivePresentHolder implements View.OnClickListener {
         if(recyclerIndex==TYPE_GIVE){
             if(mPagerAdapterGift!=null){
                 setPointNumber(mPagerAdapterGift!=null ? Math.max(1,mPagerAdapterGift.getPagerSize()) : 1);
-                chooseWitch(0);
+                chooseWitch(((ViewPager)view.findViewById(R.id.viewPager1)).getCurrentItem());
             }
         }
         if(recyclerIndex==TYPE_BAG){
             if(mPagerAdapterBag!=null){
                 setPointNumber(mPagerAdapterBag!=null ? Math.max(1,mPagerAdapterBag.getPagerSize()) : 1);
-                chooseWitch(0);
+                chooseWitch(((ViewPager)view.findViewById(R.id.viewPager2)).getCurrentItem());
             }
         }
     }
