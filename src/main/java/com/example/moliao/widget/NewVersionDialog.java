@@ -183,6 +183,15 @@ public class NewVersionDialog extends Dialog {
                     }
                 } else {
                     Logutil.showToast("下载失败", path);
+                    if (context instanceof Activity) {
+                        ((Activity) context).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                progressBar.setVisibility(View.GONE);
+                                tvSure.setVisibility(View.VISIBLE);
+                            }
+                        });
+                    }
                 }
             }
         });
