@@ -59,6 +59,7 @@ public class PointLayout extends LinearLayout {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // children are not positioned here
+        // children are positioned by LinearLayout
+        super.onLayout(changed, l, t, r, b);
     }
 }
