@@ -57,7 +57,7 @@ public class VideoSelectDialog extends Dialog {
     // Only dismiss while the owning activity is still alive
     @Override
     public void dismiss() {
-        if (context instanceof Activity && !((Activity) context).isFinishing()) {
+        if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
             super.dismiss();
         }
     }
