@@ -72,8 +72,10 @@ public class AppManager {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                // After a stop, getCurrentActivity() falls back to the newest activity in STACK.
-                currentActivity = null;
+                // After the current activity stops, getCurrentActivity() falls back to the newest activity in STACK.
+                if (currentActivity == activity) {
+                    currentActivity = null;
+                }
                 // activeCount is the number of activities started but not yet stopped. When one
                 // activity opens another, the new one starts before the old one stops, so the
                 // count stays above zero and no background event fires.
