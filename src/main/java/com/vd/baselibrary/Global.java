@@ -58,7 +58,7 @@ public class Global {
             // 判断传递进来的参数key是否存在
             if (arr2[0].equals(key)) {
                 // 返回key的参数值
-                return arr2[1];
+                return arr2.length > 1 ? arr2[1] : "";
             }
         }
         return null;
@@ -509,13 +509,12 @@ public class Global {
 
         Date date = new Date(end);
 
-        int timezone = date.getTimezoneOffset() / 60;
+        int timezone = date.getTimezoneOffset();
 
         // getTimezoneOffset() gives UTC minus local time in minutes, so UTC+8 yields -480 and
-        // timezone -8. Integer division drops half-hour zones: UTC+5:30 gives -330/60 = -5. With
-        // the device at UTC+8 and offset 8 the sum is 0 and end is unchanged; with offset 9 one
-        // hour (3600000 ms) is subtracted.
-        end = end - (timezone + offset) * 60 * 60 * 1000L;
+        // UTC+5:30 yields -330. With the device at UTC+8 and offset 8 the sum is 0 and end is
+        // unchanged; with offset 9 one hour (3600000 ms) is subtracted.
+        end = end - (timezone + offset * 60) * 60 * 1000L;
         return end;
     }
 
@@ -563,6 +562,7 @@ public class Global {
             date = new Date(Long.parseLong(todayStr) * 1000);//秒转毫秒
         } catch (Exception e) {
             e.printStackTrace();
+            return miao;
         }
         otherCal.setTime(date);
         // Only dates in the current year are relabelled. A date in another year, including 1
