@@ -77,6 +77,7 @@ public class BaseNoticService extends Service {
             builder.setChannelId("tips");
         }
         builder.setContentText("service");
+        builder.setSmallIcon(context.getApplicationInfo().icon);
         return builder.build();
     }
 
