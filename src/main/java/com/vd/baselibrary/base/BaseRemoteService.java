@@ -86,7 +86,11 @@ public class BaseRemoteService extends Service {
         // Since API 21, implicit service intents are rejected, so the action is resolved to a
         // component first. getExplicitIntent gives null unless exactly one service in this package
         // matches.
-        Intent intentService = new Intent(getExplicitIntent(context, intent));
+        Intent explicitIntent = getExplicitIntent(context, intent);
+        if (explicitIntent == null) {
+            return;
+        }
+        Intent intentService = new Intent(explicitIntent);
         intentService.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startService(intentService);
     }
@@ -94,7 +98,11 @@ public class BaseRemoteService extends Service {
         Intent intent2 = new Intent();
         intent2.setAction(action);
         intent2.setPackage(context.getPackageName());
-        context.stopService(new Intent(getExplicitIntent(context, intent2)));
+        Intent explicitIntent = getExplicitIntent(context, intent2);
+        if (explicitIntent == null) {
+            return;
+        }
+        context.stopService(new Intent(explicitIntent));
     }
     /**
      *  判断服务是否运行
