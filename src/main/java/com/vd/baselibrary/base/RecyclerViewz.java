@@ -152,8 +152,8 @@ public class RecyclerViewz<T> extends FrameLayout {
         if (page == minIndex) {
             notifyDataSetChanged();
         } else {
-            for (int i = oldSize; i < dataList.size(); i++) {
-                notifyItemChanged(i);
+            if (dataList.size() > oldSize) {
+                notifyDataSetChanged();
             }
         }
     }
