@@ -179,7 +179,16 @@ public class Audio_util {
      */
     public static void checkVideoData(String path) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(path);
+        try {
+            retriever.setDataSource(path);
+        } catch (RuntimeException e) {
+            try {
+                retriever.release();
+            } catch (IOException ex) {
+                Logutil.e(ex);
+            }
+            throw e;
+        }
         Bitmap bitmap = retriever.getFrameAtTime();//获得视频第一帧的Bitmap对象
         String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
