@@ -77,6 +77,9 @@ public class PermissionUtil {
     private static List<String> getPermissionList(Context context, String[] permissions) {
         List<String> listPermissions = new ArrayList<>();
         for (String permission : permissions) {
+            if (permission == null) {
+                continue;
+            }
             String p1 = checkOne(context, permission);
             if (p1 != null) {
                 listPermissions.add(p1);
