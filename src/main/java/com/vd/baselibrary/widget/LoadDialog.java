@@ -66,11 +66,12 @@ public class LoadDialog extends Dialog {
                 Global.showToast(TextUtils.isEmpty(tipMsg) ? "请等待" : tipMsg);
                 return true;
             }
-            // This closes the window but leaves the static reference set; a failure falls through
+            // This closes the window and clears the static reference; a failure falls through
             // to the default key handling.
             if (loadDialog != null && loadDialog.isShowing()) {
                 try {
                     dismiss();
+                    loadDialog = null;
                     return true;
                 } catch (Exception e) {
                 }
@@ -140,11 +141,11 @@ public class LoadDialog extends Dialog {
      * not use dismiss() to cancel the dialog because maybe not set the loadDialog to null
      */
     public static void dismiss(Context context) {
-        // The argument is not compared with the dialog's own Activity. It only gates on being a
-        // live Activity, and any failure still drops the reference.
+        // A live Activity closes the current dialog, whichever Activity it belongs to; a finishing
+        // one closes only its own. Any failure still drops the reference.
         try {
             if (context != null && context instanceof Activity) {
-                if (((Activity) context).isFinishing())
+                if (((Activity) context).isFinishing() && loadDialog != null && loadDialog.context != context)
                     return;
             } else {
                 return;
