@@ -29,8 +29,8 @@ public class PasswordTransfor extends PasswordTransformationMethod {
 
         @Override
         public CharSequence subSequence(int start, int end) {
-            // This returns the real, unmasked characters.
-            return mSource.subSequence(start, end);
+            // This returns the range masked the same way as single characters.
+            return new PasswordCharSequence(mSource.subSequence(start, end));
         }
     }
 
