@@ -148,7 +148,14 @@ public class AnimTakeInView extends SurfaceView implements SurfaceHolder.Callbac
             while (true) {
                 try {
                     // Pre-decrement: from 100 the frames drawn are 99 down to 1.
-                    if (--countTime <= 0) break;
+                    synchronized (drawObj) {
+                        if (--countTime <= 0) {
+                            isRuning = false;
+                            if (cacheThreadPool != null) cacheThreadPool.shutdown();
+                            cacheThreadPool = null;
+                            return;
+                        }
+                    }
                     if (isDestroy) break;
                     long time = System.currentTimeMillis();
                     drawMap(countTime);
