@@ -142,7 +142,7 @@ public class CameraController {
             Camera.Parameters parameter = camera.getParameters();
             if (parameter != null) {
                 String mode = parameter.getFlashMode();
-                return !mode.equals(Camera.Parameters.FLASH_MODE_OFF);
+                return mode != null && !mode.equals(Camera.Parameters.FLASH_MODE_OFF);
             }
         }
         return false;
@@ -155,7 +155,7 @@ public class CameraController {
                 String mode = parameter.getFlashMode();
                 // Toggles the flash: off becomes torch, anything else becomes off. Returns the new
                 // state.
-                return setLight(mode.equals(Camera.Parameters.FLASH_MODE_OFF));
+                return mode != null && setLight(mode.equals(Camera.Parameters.FLASH_MODE_OFF));
             }
         }
         return false;
