@@ -33,7 +33,7 @@ public class CameraView extends RelativeLayout implements GLSurfaceView.Renderer
     }
 
     public CameraView(Context context) {
-        this(context, null);
+        super(context);
         this.mContext = context;
         init();
     }
