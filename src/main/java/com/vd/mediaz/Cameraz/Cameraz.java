@@ -297,6 +297,7 @@ public class Cameraz extends RelativeLayout implements SurfaceHolder.Callback {
         if (camera != null) {
             camera.stopPreview();
             camera.release();
+            camera = null;
         }
         try {
             camera = Camera.open(id);
@@ -351,7 +352,7 @@ public class Cameraz extends RelativeLayout implements SurfaceHolder.Callback {
         if (camera == null || curCameraId != 0) return false;
         Camera.Parameters parameters = camera.getParameters();
         if (parameters != null) {
-            return !parameters.getFlashMode().equals(Camera.Parameters.FLASH_MODE_OFF);
+            return parameters.getFlashMode() != null && !parameters.getFlashMode().equals(Camera.Parameters.FLASH_MODE_OFF);
         }
         return false;
     }
@@ -361,7 +362,7 @@ public class Cameraz extends RelativeLayout implements SurfaceHolder.Callback {
         Camera.Parameters parameters = camera.getParameters();
         if (parameters != null) {
             // Toggles the torch and returns the new state: true if it was off and is now on.
-            return setLight(parameters.getFlashMode().equals(Camera.Parameters.FLASH_MODE_OFF));
+            return parameters.getFlashMode() != null && setLight(parameters.getFlashMode().equals(Camera.Parameters.FLASH_MODE_OFF));
         }
         return false;
     }
@@ -393,7 +394,7 @@ public class Cameraz extends RelativeLayout implements SurfaceHolder.Callback {
                     // The preview stops after a picture is taken, so it is restarted before the
                     // image is processed.
                     camera.startPreview();
-                    camera.startFaceDetection();
+                    if (camera.getParameters().getMaxNumDetectedFaces() > 0) camera.startFaceDetection();
                     Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                     // 图像旋转和前置mirror
                     Matrix matrix = new Matrix();
@@ -472,10 +473,12 @@ public class Cameraz extends RelativeLayout implements SurfaceHolder.Callback {
             isTake = false;
             if (mediaRecorder != null) {
                 try {
-                    // stop() exceptions are swallowed; the result is still reported from
+                    // stop() exceptions mark the recording as failed; the result is reported from
                     // isSuccess.
                     mediaRecorder.stop();
-                } catch (Exception ignored) {}
+                } catch (Exception ignored) {
+                    isSuccess = false;
+                }
             }
             releaseRecorder();
             if (onVideoCallback != null) {
@@ -496,7 +499,7 @@ public class Cameraz extends RelativeLayout implements SurfaceHolder.Callback {
         if (mediaRecorder != null) {
             try {
                 // The camera is taken back from the recorder before the recorder is released.
-                camera.lock();
+                if (camera != null) camera.lock();
                 mediaRecorder.release();
                 mediaRecorder = null;
             } catch (Throwable ignored) {}
