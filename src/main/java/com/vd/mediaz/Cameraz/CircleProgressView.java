@@ -119,10 +119,11 @@ public class CircleProgressView extends View {
                     }
                     stopCountVideoTime();
                 } else if (System.currentTimeMillis() - startTime < maxDuration + 300) {
-                    // sweepAngle > 0 means the recording timer has already ticked. A release past
+                    // videoStarted means the video has been started and not yet finished. A release past
                     // maxDuration + 300 ms is ignored because the timer's onFinish already ended
                     // the video.
-                    if (onCallback != null && flag != 1 && sweepAngle > 0) {
+                    stopCountVideoTime();
+                    if (onCallback != null && flag != 1 && videoStarted) {
                         onCallback.onFinishVideo();
                     }
                     stopVideoCountTime();
@@ -173,6 +174,7 @@ public class CircleProgressView extends View {
                     if (flag == 1) {
                         Global.showToast("请单击拍摄图片！");
                     } else {
+                        videoStarted = true;
                         if (onCallback != null) {
                             onCallback.onTakeVideo();
                         }
@@ -192,6 +194,8 @@ public class CircleProgressView extends View {
 
     private CountDownTimer countVideoTimer;
 
+    private boolean videoStarted;
+
     private void startVideoCountTime() {
         if (countVideoTimer == null) {
             Logutil.i("countVideoTimer.1");
@@ -207,6 +211,7 @@ public class CircleProgressView extends View {
                     // The countdown ran out, so the video is finished without waiting for the
                     // finger to lift.
                     setProgress(0);
+                    videoStarted = false;
                     if (onCallback != null) {
                         onCallback.onFinishVideo();
                     }
@@ -220,6 +225,7 @@ public class CircleProgressView extends View {
         if (countVideoTimer != null) {
             countVideoTimer.cancel();
         }
+        videoStarted = false;
         setProgress(0);
     }
 }
