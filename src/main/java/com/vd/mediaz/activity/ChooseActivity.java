@@ -185,8 +185,8 @@ public class ChooseActivity extends BaseAppCompatActivity {
                     @Override
                     public void onProgress(float percent) {
                         // Scales progress by position in the list. For example, the first of two
-                        // videos at 50 shows (1 * 50 / 2) = 25%.
-                        showLoading((int) ((count + 1) * percent / mediaBeanList.size()) + "%");
+                        // videos at 50 shows ((0 * 100 + 50) / 2) = 25%.
+                        showLoading((int) ((count * 100 + percent) / mediaBeanList.size()) + "%");
                     }
                 });
             }
