@@ -40,8 +40,8 @@ public class PublicEditImageActivity extends BaseAppCompatActivity implements Vi
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        // The shared-element animation waits for the image. It is resumed only in onResourceReady,
-        // so it runs with the loaded drawable in place.
+        // The shared-element animation waits for the image. It is resumed in onResourceReady,
+        // so it runs with the loaded drawable in place, or in onLoadFailed when the load fails.
         postponeEnterTransition();
         setTopBarColor(true, R.color.transparent_base);
         imgUrl = getIntent().getStringExtra("url");
@@ -62,6 +62,12 @@ public class PublicEditImageActivity extends BaseAppCompatActivity implements Vi
                         return;
                     }
                     imgPortrait.setImageDrawable(resource);
+                    startPostponedEnterTransition();
+                }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                     startPostponedEnterTransition();
                 }
             });
