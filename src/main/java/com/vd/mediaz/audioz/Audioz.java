@@ -26,7 +26,7 @@ public class Audioz {
      * milliseconds.
      */
     public static class Config {
-        private int maxLength = 30 ;
+        private int maxLength = 30 * 1000 ;
         private String path ;
 
         public int getMaxLength() {
@@ -83,17 +83,24 @@ public class Audioz {
 
     public void start(Config config, OnCallback onCallback) {
         if (!Permission_Z.checkPermissionOne(MainApplication.context, "android.permission.RECORD_AUDIO")){
-            fails("have not record audio permission! ");
+            if (onCallback != null) {
+                onCallback.fails("have not record audio permission! ");
+            }
             return;
         }
         if (config == null) {
-            fails("config can not be null! ") ;
+            if (onCallback != null) {
+                onCallback.fails("config can not be null! ") ;
+            }
             return;
         }
         if (TextUtils.isEmpty(config.path)){
 
-            fails("音频路径不存在！");
-        }else {
+            if (onCallback != null) {
+                onCallback.fails("音频路径不存在！");
+            }
+            return;
+        }else if (!isRecording) {
 
             Logutil.i("record.path:"+config.path);
 
@@ -140,8 +147,10 @@ public class Audioz {
                 @Override
                 public void onError(MediaRecorder mr, int what, int extra) {
 
+                    isRecording = false;
                     fails("录制失败！");
                     Logutil.e("onError.录制失败！.what:"+what);
+                    stop();
                 }
 
             });
@@ -166,6 +175,7 @@ public class Audioz {
             Logutil.e("startRecord.err", e);
 
             fails("开启录制失败！");
+            release();
         }
     }
 
@@ -204,6 +214,10 @@ public class Audioz {
                 audioRecord.stop();
             } catch (Exception e) {
                 Logutil.e("stop.err", e);
+                if (isRecording){
+                    isRecording = false;
+                    fails("录制失败！");
+                }
             }
 
             if (isRecording){
