@@ -41,6 +41,11 @@ public class VoicePlayer {
     private static AudioManager.OnAudioFocusChangeListener listener;
     private static OnCallback onCallback ;
     private static CountDownTimer countDownTimer ;
+    private static int generation;
+
+    private static synchronized int nextGeneration(){
+        return ++generation;
+    }
 
     /**
      * For local files only. An empty path or missing file is only logged, and the callback is
@@ -97,6 +102,11 @@ public class VoicePlayer {
             return;
         }
 
+        // stopVoice() also sends onCompletion to the previous callback before it is replaced.
+        if (mMediaPlayer != null){
+            stopVoice();
+        }
+
         // A refused focus request only shows a toast. Playback still goes ahead.
         if (type == AudioManager.STREAM_MUSIC){
             if (!requestFocus()){
@@ -106,10 +116,7 @@ public class VoicePlayer {
         }
 
         try {
-            // stopVoice() also sends onCompletion to the previous callback before it is replaced.
-            if (mMediaPlayer != null){
-                stopVoice();
-            }
+            final int token = nextGeneration();
 
             // prepare() blocks until the source is ready, so setup runs off the calling thread.
             // mMediaPlayer is assigned from this thread.
@@ -117,13 +124,21 @@ public class VoicePlayer {
                 @Override
                 public void run() {
 
+                    MediaPlayer player = null;
                     try	{
-                        mMediaPlayer = new MediaPlayer();
-                        mMediaPlayer.setDataSource(MainApplication.context, alert);
-                        mMediaPlayer.setAudioStreamType(type);
-                        mMediaPlayer.setLooping(isLooper);
-                        mMediaPlayer.prepare();
-                        mMediaPlayer.start();
+                        player = new MediaPlayer();
+                        player.setDataSource(MainApplication.context, alert);
+                        player.setAudioStreamType(type);
+                        player.setLooping(isLooper);
+                        player.prepare();
+                        synchronized (VoicePlayer.class){
+                            if (token != generation){
+                                player.release();
+                                return;
+                            }
+                            mMediaPlayer = player;
+                            mMediaPlayer.start();
+                        }
 
                         if (onCallback != null){
 
@@ -145,6 +160,14 @@ public class VoicePlayer {
                     }catch (Exception e){
 
                         Logutil.e("startCallVoice.err",e);
+                        synchronized (VoicePlayer.class){
+                            if (player != null && player != mMediaPlayer){
+                                player.release();
+                            }
+                            if (token == generation){
+                                stopVoice();
+                            }
+                        }
 
                         if (onCallback != null){
                             // This error callback runs on the background thread, not the UI
@@ -266,6 +289,7 @@ public class VoicePlayer {
 
         try {
 
+            nextGeneration();
             if (countDownTimer != null){
                 countDownTimer.cancel();
             }
