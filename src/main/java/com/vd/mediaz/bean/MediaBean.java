@@ -13,7 +13,7 @@ public class MediaBean implements Serializable {
     private Object cover="";
     private int type=TYPE_PICTURE;
     private String videoPath="";
-    private int size;
+    private long size;
     private long time;
     private long lenth;
     public boolean isSelect = false;
@@ -75,11 +75,11 @@ public class MediaBean implements Serializable {
         this.videoPath = videoPath;
     }
 
-    public int getSize() {
+    public long getSize() {
         return size;
     }
 
-    public void setSize(int size) {
+    public void setSize(long size) {
         this.size = size;
     }
 

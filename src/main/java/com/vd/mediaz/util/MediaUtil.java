@@ -98,7 +98,7 @@ public class MediaUtil {
                 while (cursor.moveToNext()) {
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
                     int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID));
-                    int size = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.SIZE));
+                    long size = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.SIZE));
                     long length = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
                     long time = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_MODIFIED));
                     MediaBean mediaBean = new MediaBean(id, 1, path);
