@@ -86,6 +86,8 @@ public class GuardActivity extends BaseAppCompatActivity {
                         // No image load is attempted for an empty avatar URL.
                         if (!TextUtils.isEmpty(bean.getAvatarUrl())) {
                             Global.setGlideCirImg(getActivity(), imgPortrait, bean.getAvatarUrl());
+                        } else {
+                            Global.clearClideImg(getActivity(), imgPortrait);
                         }
                         tvName.setText(bean.getNickname());
                         tvDetail.setText("心动值：" + bean.getIntimacy() +

@@ -43,6 +43,8 @@ public class LikeMeActivity extends BaseAppCompatActivity {
                 View imgSex = item.findViewById(R.id.imgSex);
                 if (!TextUtils.isEmpty(itemBean.getAvatarUrl())) {
                     Global.setGlideCirImg(getActivity(), iv, itemBean.getAvatarUrl());
+                } else {
+                    Global.clearClideImg(getActivity(), iv);
                 }
                 tvName.setText(itemBean.getNickname());
                 imgSex.setSelected(itemBean.getGender() == 2);

@@ -121,6 +121,8 @@ public class MyFansActivity extends BaseAppCompatActivity {
         final String followUserId = dataBean.getUserIds();
         if (!TextUtils.isEmpty(dataBean.getAvatarUrl())) {
             Global.setGlideCirImg(getActivity(), imgPortrait, dataBean.getAvatarUrl());
+        } else {
+            Global.clearClideImg(getActivity(), imgPortrait);
         }
         tvName.setText(dataBean.getNickname());
 

@@ -65,6 +65,8 @@ public class MyFollowActivity extends BaseAppCompatActivity{
                         View imgSex= item.findViewById(R.id.imgSex);
                         if (!TextUtils.isEmpty(itemBean.getAvatarUrl())){
                             Global.setGlideCirImg(MyFollowActivity.this.getActivity(),iv,itemBean.getAvatarUrl());
+                        } else {
+                            Global.clearClideImg(MyFollowActivity.this.getActivity(),iv);
                         }
                         tvName.setText(itemBean.getNickname());
                         // Only gender value 2 marks the sex icon as selected. Any other value,

@@ -239,6 +239,8 @@ public class SearchActivity extends BaseAppCompatActivity {
                     TextView tvId = inflate.findViewById(R.id.tvID);
                     if (!TextUtils.isEmpty(dataBean.getAvatarUrl())) {
                         Global.setGlideCirImg(getActivity(), imgPortrait, dataBean.getAvatarUrl());
+                    } else {
+                        Global.clearClideImg(getActivity(), imgPortrait);
                     }
                     tvName.setText(dataBean.getNickname());
                     tvAge.setText(dataBean.getAge() + "");

@@ -63,6 +63,8 @@ public class MessageFriendFragment extends BaseFragment {
                 // An empty avatar URL leaves the image view as it was.
                 if (!TextUtils.isEmpty(bean.getAvatarUrl())) {
                     Global.setGlideCirImg(context, imgPortrait, bean.getAvatarUrl());
+                } else {
+                    Global.clearClideImg(context, imgPortrait);
                 }
 
                 tvName.setText(bean.getNickname());

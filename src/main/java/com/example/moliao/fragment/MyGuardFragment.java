@@ -59,6 +59,8 @@ public class MyGuardFragment extends BaseFragment {
 
                 if (!TextUtils.isEmpty(dataBean.getAvatarUrl())) {
                     Global.setGlideCirImg(context, imgPortrait, dataBean.getAvatarUrl());
+                } else {
+                    Global.clearClideImg(context, imgPortrait);
                 }
                 tvName.setText(dataBean.getNickname());
                 // With intimacy 520 and 3 days this reads "心动值：520 已守护3天".

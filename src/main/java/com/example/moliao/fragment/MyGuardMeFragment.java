@@ -58,6 +58,8 @@ public class MyGuardMeFragment extends BaseFragment {
                 // An empty avatar URL skips loading, so no image request is made for it.
                 if (!TextUtils.isEmpty(dataBean.getAvatarUrl())) {
                     Global.setGlideCirImg(context, imgPortrait, dataBean.getAvatarUrl());
+                } else {
+                    Global.clearClideImg(context, imgPortrait);
                 }
                 tvName.setText(dataBean.getNickname());
                 // With intimacy 520 and 3 days this reads "心动值：520 已守护3天".

@@ -59,6 +59,8 @@ public class CommunityPraiseHolder {
                 TextView tvTalkContent = view.findViewById(R.id.tvTalkContent);//描述
                 if (!TextUtils.isEmpty(bean.getAvatarUrl()))
                     Global.setGlideCirImg(context, imgPortrait, bean.getAvatarUrl());
+                else
+                    Global.clearClideImg(context, imgPortrait);
                 tvName.setText(bean.getNickname());
                 tvTalkContent.setText(bean.getSignature());
             }

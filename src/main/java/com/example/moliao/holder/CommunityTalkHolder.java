@@ -83,6 +83,8 @@ public class CommunityTalkHolder implements View.OnClickListener {
                 final TextView tvOpenMore = view.findViewById(R.id.tvOpenMore);//展开
                 if (!TextUtils.isEmpty(bean.getAvatarUrl()))
                     Global.setGlideCirImg(context, imgAvatar, bean.getAvatarUrl());
+                else
+                    Global.clearClideImg(context, imgAvatar);
                 tvName.setText(bean.getNickname());
                 tvTime.setText(bean.getCommentTime());
                 // Row state is always rewritten from the bean, because reused rows keep the

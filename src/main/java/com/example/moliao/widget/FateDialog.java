@@ -137,6 +137,8 @@ public class FateDialog extends Dialog {
                     CheckBox cbSelect = view.findViewById(R.id.cbSelect);
                     if(!TextUtils.isEmpty(data.getAvatarUrl()))
                         Global.setGlideCirRetangeImg(context,imgPortrait,data.getAvatarUrl());
+                    else
+                        Global.clearClideImg(context,imgPortrait);
                     tvName.setText(data.getNickname());
                     // Selection lives on the data item, not the view, so it survives view
                     // recycling and is what confirm reads.
