@@ -173,7 +173,7 @@ public class BaseUiClass {
      * @description Hide loading
      */
     public void hideLoading(){
-        if(activity==null||activity.isFinishing()){
+        if(activity==null){
             return;
         }
         // isShowing() is read on the calling thread; only the dismiss is posted.
