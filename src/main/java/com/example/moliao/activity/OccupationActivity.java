@@ -123,6 +123,7 @@ public class OccupationActivity extends BaseAppCompatActivity {
                     tvName.setText(work);
                     // Right-hand rows never show the selection marker.
                     viewChoose.setVisibility(View.GONE);
+                    itemView.setOnClickListener(null);
                     if (TextUtils.isEmpty(work)) return;
                     itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
