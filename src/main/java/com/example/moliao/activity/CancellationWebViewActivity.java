@@ -213,8 +213,8 @@ public class CancellationWebViewActivity extends BaseAppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         if (webview != null) {
-            webview.destroy();
             webview.removeAllViews();
+            webview.destroy();
         }
     }
 
@@ -239,6 +239,7 @@ public class CancellationWebViewActivity extends BaseAppCompatActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) return;
             webview.setVisibility(View.GONE);
             tv_error.setVisibility(View.VISIBLE);
             tv_error.setOnClickListener(new View.OnClickListener() {
