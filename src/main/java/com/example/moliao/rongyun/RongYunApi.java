@@ -313,6 +313,7 @@ public class RongYunApi {
 
                 return response.body() == null ? "" : response.body().string();
             }
+            response.close();
         } catch (Exception e) {
             Logutil.e("Logutil_e", e);
         }
