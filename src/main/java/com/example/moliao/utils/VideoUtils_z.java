@@ -223,6 +223,8 @@ public class VideoUtils_z {
             // 开始录制
             if (intent.resolveActivity(activity.getPackageManager()) != null) {
                 activity.startActivityForResult(intent, INTENT_TAKE);
+            } else {
+                fail("打开相机失败");
             }
 
         } catch (Throwable e) {

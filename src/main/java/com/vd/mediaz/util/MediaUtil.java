@@ -145,12 +145,12 @@ public class MediaUtil {
             File file = new File(ts.getFolderPath());
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file).buildUpon().appendPath(ts.getName()).build());
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-            // There is no resolveActivity check here; a missing camera app ends in the catch and
-            // is only logged.
+            // There is no resolveActivity check here; a missing camera app ends in the catch.
             activity.startActivityForResult(intent, requestCode);
         } catch (Exception e) {
             Logutil.e("打开相机失败：" + e);
             e.printStackTrace();
+            Global.showToast("打开相机失败");
         }
     }
 
