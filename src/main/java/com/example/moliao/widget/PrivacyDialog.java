@@ -76,10 +76,10 @@ public class PrivacyDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // Dismisses only for an Activity context that is not finishing. Otherwise the call does
+        // Dismisses only for an Activity context that is not destroyed. Otherwise the call does
         // nothing.
         if (context instanceof Activity) {
-            if (((Activity) context).isFinishing()) return;
+            if (((Activity) context).isDestroyed()) return;
             super.dismiss();
         }
     }

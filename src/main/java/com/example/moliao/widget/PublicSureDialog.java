@@ -66,10 +66,10 @@ public class PublicSureDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // Dismisses only when the context is an Activity that is not finishing. With any other
+        // Dismisses only when the context is an Activity that is not destroyed. With any other
         // context the call does nothing and the dialog stays shown.
         if (context instanceof Activity) {
-            if (!((Activity) context).isFinishing()) {
+            if (!((Activity) context).isDestroyed()) {
                 super.dismiss();
             }
         }
