@@ -67,6 +67,7 @@ public class BaseRemoteService extends Service {
             builder.setChannelId("tips");
         }
         builder.setContentText("service");
+        builder.setSmallIcon(ctx.getApplicationInfo().icon);
         return builder.build();
     }
     private static Notification buildNotification(Context context,Class Serclass){
