@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
@@ -311,9 +310,9 @@ public class Global {
             // The old request is cleared before the circle-cropped load. The same drawable serves
             // as both placeholder and error image.
             Global.clearClideImg(context, face);
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(obj)
-                    .placeholder(MainApplication.context.getResources().getDrawable(R.drawable.glide_err_round)))
-                    .error(MainApplication.context.getResources().getDrawable(R.drawable.glide_err_round))).apply(RequestOptions.bitmapTransform(new CircleCrop()))).into(face);
+            Glide.with(context).load(obj)
+                    .placeholder(MainApplication.context.getResources().getDrawable(R.drawable.glide_err_round))
+                    .error(MainApplication.context.getResources().getDrawable(R.drawable.glide_err_round)).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(face);
         }
     }
 
@@ -355,11 +354,11 @@ public class Global {
                     return;
                 }
             }
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(obj)
-                    .transform(new CenterCrop(), new GlideRoundTransform(type)))
-                    .diskCacheStrategy(DiskCacheStrategy.ALL))
-                    .placeholder(MainApplication.context.getResources().getDrawable(glide_err_round)))
-                    .error(MainApplication.context.getResources().getDrawable(glide_err_round))).into(face);
+            Glide.with(context).load(obj)
+                    .transform(new CenterCrop(), new GlideRoundTransform(type))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(MainApplication.context.getResources().getDrawable(glide_err_round))
+                    .error(MainApplication.context.getResources().getDrawable(glide_err_round)).into(face);
         }
     }
 
@@ -380,11 +379,11 @@ public class Global {
                     return;
                 }
             }
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(obj)
-                    .transform(new BlurTransformation(context, type, 1), new CenterCrop(), new GlideRoundTransform(type)))//模糊、裁剪后加圆角
-                    .diskCacheStrategy(DiskCacheStrategy.ALL))
-                    .placeholder(MainApplication.context.getResources().getDrawable(glide_err_round)))
-                    .error(MainApplication.context.getResources().getDrawable(glide_err_round))).into(face);
+            Glide.with(context).load(obj)
+                    .transform(new BlurTransformation(context, type, 1), new CenterCrop(), new GlideRoundTransform(type))//模糊、裁剪后加圆角
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(MainApplication.context.getResources().getDrawable(glide_err_round))
+                    .error(MainApplication.context.getResources().getDrawable(glide_err_round)).into(face);
         }
     }
 
@@ -402,10 +401,10 @@ public class Global {
             // Any exception from starting this load is swallowed. Unlike the other loaders, the
             // view is not cleared first.
             try {
-                ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(obj)
+                Glide.with(context).load(obj)
                         .apply(RequestOptions.bitmapTransform(new BlurTransformation(context, 10, type))) // 模糊处理
-                        .placeholder(MainApplication.context.getResources().getDrawable(glide_err_round)))
-                        .error(MainApplication.context.getResources().getDrawable(glide_err_round))).into(face);
+                        .placeholder(MainApplication.context.getResources().getDrawable(glide_err_round))
+                        .error(MainApplication.context.getResources().getDrawable(glide_err_round)).into(face);
             } catch (Exception e) {
 
             }
@@ -427,7 +426,7 @@ public class Global {
             // Clearing the target and skipping the memory cache make the image decode again
             // instead of reusing a cached bitmap.
             Glide.with(context).clear(clearGlideTarget);
-            ((RequestBuilder) Glide.with(context).asBitmap().load(imgPath).skipMemoryCache(true)).into(clearGlideTarget);
+            Glide.with(context).asBitmap().load(imgPath).skipMemoryCache(true).into(clearGlideTarget);
         }
     }
 
@@ -451,10 +450,10 @@ public class Global {
                 }
             }
             Glide.with(context).clear(face);
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(src)
-                    .placeholder(R.drawable.glide_none))
-                    .placeholder(R.drawable.glide_none))
-                    .error(R.drawable.glide_none)).into(face);
+            Glide.with(context).load(src)
+                    .placeholder(R.drawable.glide_none)
+                    .placeholder(R.drawable.glide_none)
+                    .error(R.drawable.glide_none).into(face);
         }
 
     }
@@ -470,9 +469,9 @@ public class Global {
             }
             Glide.with(context).clear(face);
 
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(src).placeholder(placeholder))
-                    .placeholder(placeholder))
-                    .error(placeholder)).into(face);
+            Glide.with(context).load(src).placeholder(placeholder)
+                    .placeholder(placeholder)
+                    .error(placeholder).into(face);
         }
     }
 
@@ -486,11 +485,11 @@ public class Global {
                 }
             }
             Glide.with(context).clear(face);
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(src)
-                    .transform(new CenterCrop()))
-                    .placeholder(R.drawable.glide_none))
-                    .placeholder(R.drawable.glide_none))
-                    .error(R.drawable.glide_none)).into(face);
+            Glide.with(context).load(src)
+                    .transform(new CenterCrop())
+                    .placeholder(R.drawable.glide_none)
+                    .placeholder(R.drawable.glide_none)
+                    .error(R.drawable.glide_none).into(face);
         }
     }
 
