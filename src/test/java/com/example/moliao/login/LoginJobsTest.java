@@ -52,6 +52,14 @@ public class LoginJobsTest extends AppTestBase {
         host.run(4500);
         assertTrue(host.screen(), host.top() instanceof UserLoginActivity);
 
+        // Consent given: the countdown runs again; leaving just before its last tick opens no login screen.
+        closeScreens();
+        host.launch();
+        host.run(3500);
+        host.top().finish();
+        host.run(1000);
+        assertNull(host.screen(), host.top());
+
         // Next start: consent given and a login stored, so it logs in by itself.
         SystemParams.getInstance().setboolean("NOFIRSTUSED", true);
         loginAs("10001", 1);
@@ -122,6 +130,16 @@ public class LoginJobsTest extends AppTestBase {
             ((DatePicker) host.dialog().findViewById(R.id.datePicker)).updateDate(1990, 0, 1);
             tap(R.id.tvSure);
             tap("温柔");
+            // A failed submit, then no heart type left: done asks for one and sends nothing.
+            backend.put("api/user/firstUpdate", "{\"status\":500,\"msg\":\"busy\"}");
+            tap(R.id.tvDone);
+            host.run(1500);
+            tap("温柔");
+            tap(R.id.tvDone);
+            host.run(1500);
+            assertEquals(1, backend.calls("api/user/firstUpdate").size());
+            assertEquals("选择一下你的心动类型吧！", ShadowToast.getTextOfLatestToast());
+            tap("温柔");
             backend.put("api/user/firstUpdate", "{\"status\":200,\"msg\":\"ok\",\"data\":{\"sessionId\":\"session-7\",\"userId\":7,\"gender\":2,\"rongCloudToken\":\"7\"}}");
             tap(R.id.tvDone);
             host.run(1500);
@@ -191,5 +209,15 @@ public class LoginJobsTest extends AppTestBase {
         assertNotNull(login.header("secret"));
         assertEquals(Sign.getMD5Lower("mobile=13800000000&password=secret1&timestamp=" + timestamp + "&key="), login.header("sign"));
         assertEquals("session-10004", login.header("authToken"));
+
+        // A typed password with a literal "%41", "&" and "=" is sent and signed exactly as typed.
+        closeScreens();
+        openLogin();
+        type(R.id.etPhone, "13800000000");
+        type(R.id.etPsw, "pa%41ss&a=1");
+        tap(R.id.tvLogin);
+        login = backend.last("api/login/mpLogin");
+        assertEquals("pa%41ss&a=1", login.field("password"));
+        assertEquals(Sign.getMD5Lower("mobile=13800000000&password=pa%41ss&a=1&timestamp=" + login.header("timestamp") + "&key="), login.header("sign"));
     }
 }

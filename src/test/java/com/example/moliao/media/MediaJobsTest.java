@@ -202,6 +202,15 @@ public class MediaJobsTest extends AppTestBase {
         assertEquals(video, new String(Files.readAllBytes(cached.toPath()), StandardCharsets.UTF_8));
         assertEquals(ShadowVideoView.START, shadowOf(player).getCurrentVideoState());
         assertEquals("bytes=0-" + video.length(), backend.last("media/clip.mp4").header("Range"));
+
+        // An earlier run wrote the whole temp file but did not rename it: it is played from the cache path.
+        String early = backend.url() + "media/early.mp4";
+        backend.put("media/early.mp4", video);
+        Files.write(LoadFileBreakz.getPathFile(early, true).toPath(), video.getBytes(StandardCharsets.UTF_8));
+        host.start(screen(PublicCacheVideoActivity.class).putExtra("url", early).putExtra("cover", ""));
+        VideoView second = host.top().findViewById(R.id.videoView);
+        assertTrue(host.screen(), host.runUntil(() -> shadowOf(second).getVideoPath() != null, 10000));
+        assertEquals(LoadFileBreakz.getPathFile(early, false).getPath(), shadowOf(second).getVideoPath());
     }
 
     @Test
@@ -336,6 +345,14 @@ public class MediaJobsTest extends AppTestBase {
         assertTrue(AppHost.texts(host.dialog().getWindow().getDecorView()).containsAll(Arrays.asList("陌撩 1.1.0", "修复了已知问题", "立即更新", "以后再说")));
         tap("以后再说");
         assertFalse(updateShown());
+
+        // A forced update whose download fails brings 立即更新 back, for another try.
+        backend.put("api/version/update", "{\"status\":200,\"msg\":\"ok\",\"data\":{\"isUpdate\":true,\"isForceUpdate\":true,"
+                + "\"versionNo\":\"1.1.0\",\"downloadUrl\":\"http://127.0.0.1:1/moliao.apk\",\"updateContent\":\"修复了已知问题\"}}");
+        host.start(screen(MainActivity.class));
+        assertTrue(host.runUntil(this::updateShown, 5000));
+        tap("立即更新");
+        waitFor(() -> host.find("立即更新") != null);
     }
 
     private boolean updateShown() {

@@ -49,9 +49,12 @@ public class PeopleTest extends AppTestBase {
         backend.put("api/like/caiDislike", OK);
         start(GuessLikeActivity.class, null);
         assertTrue(host.screen(), texts().contains("卡片1"));
+        int fetched = backend.calls("api/user/getCaiCai").size();
 
         click(R.id.tvLike);
         assertEquals("13101", backend.last("api/like/caiLike").field("likeUserId"));
+        // Fewer than ten cards are left: the swipe fetches more, one request only.
+        assertEquals(fetched + 1, backend.calls("api/user/getCaiCai").size());
         click(R.id.tvUnLike);
         assertEquals("13102", backend.last("api/like/caiDislike").field("likeUserId"));
 
@@ -110,6 +113,12 @@ public class PeopleTest extends AppTestBase {
         clickView(host.find("确定"));
         assertEquals("16101", backend.last("api/black/save").field("blackUserId"));
         assertTrue(host.top() == null || !(host.top() instanceof UserDetailsActivity));
+
+        // A viewer whose id only ends the target's (101, 16101) sees another user's page.
+        openProfile("101", "16101");
+        assertTrue(host.screen(), texts().contains("加关注"));
+        assertEquals(View.GONE, host.top().findViewById(R.id.tvRight).getVisibility());
+        assertEquals(View.VISIBLE, host.top().findViewById(R.id.layoutBottom).getVisibility());
     }
 
     @Test

@@ -15,17 +15,22 @@ import com.example.moliao.activity.SystemMsgActivity;
 import com.example.moliao.activity.SystemOfficeActivity;
 import com.example.moliao.widget.PublicHelpDialog;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import io.rong.imkit.RongIM;
+import io.rong.imkit.conversationlist.ConversationListAdapter;
 import io.rong.imkit.utils.RouteUtils;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.message.InformationNotificationMessage;
 import io.rong.message.TextMessage;
 
 import static org.junit.Assert.*;
@@ -40,11 +45,20 @@ public class MessagingJobsTest extends AppTestBase {
         backend.put("api/user/getYouLike", "{\"status\":200,\"msg\":\"ok\",\"data\":[{\"userId\":50004,\"nickname\":\"莉莉\",\"avatarUrl\":\"\",\"online\":1}]}");
         backend.put("api/friend/get", "{\"status\":200,\"msg\":\"ok\",\"data\":[{\"userId\":50003,\"nickname\":\"阿明\",\"avatarUrl\":\"\",\"online\":2}]}");
         loginAs("50001", 1);
+        // Oldest first: the announcement "3" (SYSTEM), "4", "3" (PRIVATE), so "4" sits just before a "3".
+        RongIM.getInstance().sendMessage(Message.obtain("3", Conversation.ConversationType.SYSTEM, new InformationNotificationMessage()), null, null, null);
+        host.run(50);
+        RongIM.getInstance().sendMessage(Message.obtain("4", Conversation.ConversationType.PRIVATE, new InformationNotificationMessage()), null, null, null);
+        host.run(50);
+        RongIM.getInstance().sendMessage(Message.obtain("3", Conversation.ConversationType.PRIVATE, new InformationNotificationMessage()), null, null, null);
         RongIM.getInstance().sendMessage(Message.obtain("50002", Conversation.ConversationType.PRIVATE, TextMessage.obtain("在吗")), null, null, null);
         MainActivity.openActivity(RuntimeEnvironment.getApplication());
         assertTrue(host.runUntil(() -> host.top() instanceof MainActivity, 5000));
         tap("消息");
         waitFor(() -> host.screen().contains("小红") && host.screen().contains("莉莉"));
+        List<String> rows = conversationRows(host.top().getWindow().getDecorView());
+        assertFalse(rows.toString(), rows.contains("4"));// conversation 4 is never shown
+        assertEquals(rows.toString(), Arrays.asList("3", "3"), rows.subList(0, 2));// the announcements first
 
         // The row of MyPrivateConversationProvider, with the peer's name and online state from the server.
         View item = (View) host.find("小红").getParent().getParent().getParent();
@@ -118,6 +132,23 @@ public class MessagingJobsTest extends AppTestBase {
     private void send(String text) {
         first(host.top().getWindow().getDecorView(), EditText.class).setText(text);
         tap("发送");
+    }
+
+    /** The target ids of the conversation list's rows, in order. */
+    private static List<String> conversationRows(View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof ConversationListAdapter) {
+            ConversationListAdapter adapter = (ConversationListAdapter) ((RecyclerView) v).getAdapter();
+            List<String> rows = new ArrayList<>();
+            for (int i = 0; i < adapter.getItemCount(); i++) rows.add(adapter.getItem(i).mCore.getTargetId());
+            return rows;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                List<String> rows = conversationRows(((ViewGroup) v).getChildAt(i));
+                if (rows != null) return rows;
+            }
+        }
+        return null;
     }
 
     private static <T extends View> T first(View v, Class<T> type) {

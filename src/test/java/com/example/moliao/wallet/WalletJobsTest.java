@@ -24,6 +24,7 @@ import com.example.moliao.activity.UserLoginActivity;
 import com.example.moliao.login.LoginModel;
 import com.vd.baselibrary.widget.SwitchButton;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -97,6 +98,13 @@ public class WalletJobsTest extends AppTestBase {
         host.run(500);
         assertEquals("1", backend.last("api/user/isOpen").field("isPush"));
         assertTrue(toggle.isChecked());
+
+        // A failed save puts the switch back.
+        backend.put("api/user/isOpen", "{\"status\":500,\"msg\":\"保存失败\"}");
+        tap(toggle);
+        host.run(500);
+        assertEquals("0", backend.last("api/user/isOpen").field("isPush"));
+        assertTrue(host.screen(), toggle.isChecked());
     }
 
     @Test
@@ -123,6 +131,19 @@ public class WalletJobsTest extends AppTestBase {
         tap(R.id.tvContactUs);
         assertTrue(host.top() instanceof ContactUsActivity);
         assertTrue(host.screen(), shows("7788990") && shows("help@moliao.test"));
+
+        // Main data without a contact part: the screen asks for it once, not over and over.
+        host.top().onBackPressed();
+        host.run(300);
+        backend.put("api/user/main", ok("{\"userId\":30331,\"nickname\":\"我\"}"));
+        EventBus.getDefault().post("RELOAD_MY_INFO");
+        host.run(500);
+        assertNull(LoginModel.getMainData().getContact());
+        int asked = backend.calls("api/user/main").size();
+        tap(R.id.tvContactUs);
+        host.run(1000);
+        assertTrue(host.top() instanceof ContactUsActivity);
+        assertEquals(asked + 1, backend.calls("api/user/main").size());
     }
 
     @Test
