@@ -252,9 +252,8 @@ public class CommunityDetailActivity extends BaseVideoActivity {
         isPause = false;
         if (isPollStopped) {
             isPollStopped = false;
+            startLoad(curVideo);
             isLoad = true;
-            delayTime = 10;
-            startLoad1();
         }
     }
 

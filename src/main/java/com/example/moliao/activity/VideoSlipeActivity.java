@@ -263,9 +263,8 @@ public class VideoSlipeActivity extends BaseVideoActivity {
         isPause = false;
         if (isPollStopped) {
             isPollStopped = false;
+            startLoad(curVideo);
             isLoad = true;
-            delayTime = 10;
-            startLoad1();
         }
     }
 
