@@ -120,7 +120,7 @@ public class PupilActivity extends BaseAppCompatActivity {
                     Global.showToastDataError();
                     return;
                 }
-                String shareUrl = invitationBean.getInvitationUrl() + LoginModel.getSessionId();
+                String shareUrl = invitationBean.getInvitationUrl() + LoginModel.getMyAppuserId();
                 if(shareDialog == null) {
                     shareDialog = new ShareDialog(getActivity(),shareUrl,"高颜值的小伙伴，还能秀才艺得收益，和好朋友一起约玩不停", "小哥哥、小姐姐正等你加入一起约玩","http://img.share-host.example/H5/img/108.png");
                 }
