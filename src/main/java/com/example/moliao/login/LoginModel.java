@@ -46,8 +46,9 @@ public class LoginModel {
     }
 
     public static void setUserPass(String userPass) {
+        // Held in memory for the login it is set for; a copy stored by an earlier version is cleared.
         USER_PASS = userPass;
-        SystemParams.getInstance().setString("USER_PASS", USER_PASS);
+        SystemParams.getInstance().setString("USER_PASS", "");
     }
 
     public static String getSessionId() {
