@@ -515,11 +515,8 @@ public class MyEditActivity extends BaseAppCompatActivity {
 			// Rebuilt in place because adapter1 holds this list.
 			heartTypes.clear();
 			
-			// Replaced only when the server sends a non-empty list, so an empty response keeps the
-			// previous selection.
-			if(data.getUserHeartType() != null && !data.getUserHeartType().isEmpty()) {
-				userTypes = data.getUserHeartType();
-			}
+			// Replaced by each drawing's data, so fresh data with no types clears a cached selection.
+			userTypes = data.getUserHeartType();
 			if(userTypes == null) {
 				userTypes = new ArrayList<>();
 			}
