@@ -79,7 +79,7 @@ public class MoliaoNearByFragment extends BaseFragment {
         // curIndex is handed back to refreshData unchanged, so the response is applied to the page
         // that was requested.
         RetrofitFactory.request(RetrofitFactory.getInstance().getNearbyUser(oldMin, oldMax, sex, Config.getLons(),
-                Config.getLats(), curIndex, recyclerView.pageSize(10)), new RetrofitFactory.Subscribea<NearbyEntity>((Activity) context) {
+                Config.getLats(), dis, curIndex, recyclerView.pageSize(10)), new RetrofitFactory.Subscribea<NearbyEntity>((Activity) context) {
             @Override
             protected void onHandleSuccess(NearbyEntity nearbyEntity) {
                 recyclerView.refreshData(curIndex, nearbyEntity.getData());

@@ -123,16 +123,16 @@ public interface ApiService_Moliao {
     Observable<ResultEntity> updatelbs(@Field("lon") String lon, @Field("lat") String lat,@Field("region") String region);
 
     /**
-     * page and pageSize are primitives, so they are always sent. The age, gender and location
-     * strings are omitted when null.
+     * page and pageSize are primitives, so they are always sent. The age, gender, location and
+     * distance strings are omitted when null.
      */
     @FormUrlEncoded
     @POST("api/user/getNearbyUser")
     Observable<NearbyEntity> getNearbyUser(@Field("beginAge") String beginAge, @Field("endAge") String endAge, @Field("gender") String gender,
-                                           @Field("lon") String lon, @Field("lat") String lat, @Field("page") int page, @Field("pageSize") int pageSize);
+                                           @Field("lon") String lon, @Field("lat") String lat, @Field("dis") String dis, @Field("page") int page, @Field("pageSize") int pageSize);
 
     /**
-     * Same parameters as getNearbyUser but a different endpoint and response type.
+     * The parameters of getNearbyUser without dis, at a different endpoint and response type.
      */
     @FormUrlEncoded
     @POST("api/user/getRecommend")
