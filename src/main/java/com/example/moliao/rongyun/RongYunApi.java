@@ -18,14 +18,13 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 public class RongYunApi {
-    private static List<NameValuePair> headers;
     private static final String rongYunUrl = "https://api-bj.ronghub.com/";
 
 
+    /**
+     * Made for each request: the server refuses a reused nonce or an old timestamp.
+     */
     private static List<NameValuePair> getHeaders() {
-        if (headers != null) {
-            return headers;
-        }
         String appKey = "YOUR_RONGCLOUD_APP_KEY";
 
         String timeStamp = String.valueOf(System.currentTimeMillis());
@@ -39,7 +38,7 @@ public class RongYunApi {
         params.add(new NameValuePair("Timestamp", timeStamp));
         params.add(new NameValuePair("Signature", signature));
         params.add(new NameValuePair("Content-Type", "application/x-www-form-urlencoded"));
-        return headers = params;
+        return params;
     }
 
 
@@ -143,6 +142,9 @@ public class RongYunApi {
 
 
 
+    /**
+     * Content is the message's content JSON, as the RC:TxtMsg type takes it.
+     */
     public static void sendSystemMsg(final String Content, final PostCallback callback) {
         new Thread(new Runnable() {
             @Override
@@ -153,7 +155,7 @@ public class RongYunApi {
                 parameters.add(new NameValuePair("fromUserId", "sysadmin"));
                 parameters.add(new NameValuePair("toUserId", "78891bfc9841408dafd69876c26517b1"));
                 parameters.add(new NameValuePair("objectName", "RC:TxtMsg"));
-                parameters.add(new NameValuePair("content", "{content:hello,extra:helloExtra}"));
+                parameters.add(new NameValuePair("content", Content));
                 parameters.add(new NameValuePair("pushContent", "大波奖励来袭"));
                 parameters.add(new NameValuePair("pushData", "立即点击领取"));
                 parameters.add(new NameValuePair("isPersisted", "1"));
