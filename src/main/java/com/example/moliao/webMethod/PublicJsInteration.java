@@ -38,8 +38,14 @@ public class PublicJsInteration {
             // Flag 0 is Base64.DEFAULT.
             byte[] data2 = Base64.decode(data1,0);
 
-            Bitmap bm = BitmapFactory.decodeByteArray(data2,0,data2.length);//需要分享的图片
-            new ShareDialog(activity, bm).show();
+            final Bitmap bm = BitmapFactory.decodeByteArray(data2,0,data2.length);//需要分享的图片
+            // Page script calls in on the WebView's bridge thread; a dialog is made on the main one.
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    new ShareDialog(activity, bm).show();
+                }
+            });
         } catch (Exception e) {
            Logutil.e(e);
         }
@@ -48,9 +54,14 @@ public class PublicJsInteration {
 
     //分享
     @JavascriptInterface
-    public String ShareWq(String obtainEntry, String hbTileEntry, String weChatNo, String timeRange) {
-        ShareDialog shareDialog = new ShareDialog(activity,obtainEntry, hbTileEntry,  weChatNo,  timeRange);
-        shareDialog.show();
+    public String ShareWq(final String obtainEntry, final String hbTileEntry, final String weChatNo, final String timeRange) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ShareDialog shareDialog = new ShareDialog(activity,obtainEntry, hbTileEntry,  weChatNo,  timeRange);
+                shareDialog.show();
+            }
+        });
         // Returns the four arguments joined with no separator, so "a", "b", "c", "d" gives "abcd".
         String s = obtainEntry + hbTileEntry + weChatNo + timeRange;
         Logutil.i("share.b",s);
