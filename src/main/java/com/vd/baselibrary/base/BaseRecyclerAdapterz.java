@@ -70,10 +70,14 @@ public abstract class BaseRecyclerAdapterz<V>  extends RecyclerView.Adapter<Recy
     public void addFoot(int viewId,OnSetFootView setFootView){
         footViewId=viewId;
         onSetFootView=setFootView;
-        foot=1;
         // Head + headRefresh + size is the slot the foot occupies. For example, headRefresh 0,
-        // head 1 and 3 items give position 4.
-        notifyItemChanged(head+headRefresh+ listBeans.size());
+        // head 1 and 3 items give position 4. A new foot is inserted there, an existing one changed.
+        if(foot>0){
+            notifyItemChanged(head+headRefresh+ listBeans.size());
+        }else{
+            foot=1;
+            notifyItemInserted(head+headRefresh+ listBeans.size());
+        }
     }
     public void setPullListener(RecyclerView recyclerView, OnPullListener onPullListener){
         setPullListener1(recyclerView,onPullListener);
@@ -261,6 +265,7 @@ public abstract class BaseRecyclerAdapterz<V>  extends RecyclerView.Adapter<Recy
     private void setPullListener1(RecyclerView recyclerView, OnPullListener onPullListener){
         addHeadRefresh();
         addFootRefresh();
+        notifyDataSetChanged();
         // This replaces any OnTouchListener already set on the RecyclerView.
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             private float dis=0;
@@ -316,8 +321,8 @@ public abstract class BaseRecyclerAdapterz<V>  extends RecyclerView.Adapter<Recy
                         break;
                     case MotionEvent.ACTION_UP:
                         // With a listener, the row stays open and isRefresh stays true, so new
-                        // pulls are ignored until disRefresh() is called. Without one, the row
-                        // collapses at once.
+                        // pulls and taps are ignored until disRefresh() is called. Without one,
+                        // the row collapses at once.
                         if(Math.abs(dis)>=REFRESH_HIGH&&noScroll&&!isRefresh){//松开刷新
                             isRefresh=true;
                             Logutil.i("ACTION_UP1");
@@ -326,7 +331,7 @@ public abstract class BaseRecyclerAdapterz<V>  extends RecyclerView.Adapter<Recy
                             }else{
                                 disRefresh1(isDown);
                             }
-                        }else{
+                        }else if(!isRefresh){
                             Logutil.i("ACTION_UP2");
                             disRefresh1(isDown);
                         }
