@@ -9,6 +9,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
+import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
@@ -273,7 +274,7 @@ public class AnimTakeInView extends SurfaceView implements SurfaceHolder.Callbac
 
     private static class Child {
         private final Bitmap bitmap;
-        private final Point curPoint;
+        private final PointF curPoint;
         private final float prox, proy;//每次下落的位移
         private final Matrix matrix;
         private float size = 1, rote = 0;
@@ -284,7 +285,7 @@ public class AnimTakeInView extends SurfaceView implements SurfaceHolder.Callbac
 
         Child(Bitmap bitmap, Point point, float prox, float proy) {
             this.bitmap = bitmap;
-            this.curPoint = point;
+            this.curPoint = new PointF(point);
             this.prox = prox;
             this.proy = proy;
             // Random scale between 0.75 and 1.0.
@@ -295,8 +296,7 @@ public class AnimTakeInView extends SurfaceView implements SurfaceHolder.Callbac
         private boolean next(Canvas canvas, Paint paint, float pror) {
             if (cur-- <= 0) return true;
             rote += pror;
-            // Point stores ints, so each step is truncated. For example, x=100 with prox 2.6 gives
-            // 102.
+            // Fractional steps add up, so x=100 with prox 0.5 is at 101 after two frames.
             curPoint.x += prox;
             curPoint.y += proy;
             // The bitmap is rotated and scaled about its centre. The final translate puts that
