@@ -33,6 +33,31 @@ public class GiftMessage extends MessageContent {
         return content;
     }
 
+    /**
+     * Decodes a received gift from the bytes that encode() writes. Null data, or bytes that fail to
+     * decode, leave every field at its default.
+     */
+    public GiftMessage(byte[] data) {
+        if (data == null) {
+            RLog.e(TAG, "data is null ");
+            return;
+        }
+        try {
+            JSONObject jsonObj = new JSONObject(new String(data, "UTF-8"));
+            if (jsonObj.has("content")) {
+                content = jsonObj.optString("content");
+            }
+            if (jsonObj.has("extra")) {
+                setExtra(jsonObj.optString("extra"));
+            }
+            if (jsonObj.has("user")) {
+                setUserInfo(parseJsonToUserInfo(jsonObj.getJSONObject("user")));
+            }
+        } catch (JSONException | UnsupportedEncodingException e) {
+            RLog.e(TAG, "decode " + e.getMessage());
+        }
+    }
+
     @Override
     public byte[] encode() {
         // Empty content or extra is left out.
