@@ -88,6 +88,7 @@ public class LoginJobsTest extends AppTestBase {
         assertEquals("session-10001", LoginModel.getSessionId());
         assertTrue(host.screen(), host.top() instanceof MainActivity);
         assertTrue(SystemParams.getInstance().getBoolean("NOFIRSTUSED"));
+        assertEquals("the password is not stored", "", SystemParams.getInstance().getString("USER_PASS"));
 
         closeScreens();
         openLogin();

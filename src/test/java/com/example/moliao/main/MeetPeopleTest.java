@@ -80,6 +80,11 @@ public class MeetPeopleTest extends AppTestBase {
         assertEquals("", last.field("endAge"));
         assertEquals("2", last.field("gender"));
         assertEquals("50", last.field("dis"));
+        click("附近");
+        click("筛选");// the same filters, confirmed on the nearby page
+        ((View) host.find("确定").getParent()).performClick();
+        host.run(2000);
+        assertEquals("50", backend.last("api/user/getNearbyUser").field("dis"));
     }
 
     /** Drags the left point of a seek bar to its middle, once the bar is drawn (Robolectric draws nothing). */

@@ -36,10 +36,13 @@ import com.example.moliao.fragment.MyGiftBagFragment;
 import com.example.moliao.fragment.MyGuardFragment;
 import com.example.moliao.fragment.MyGuardMeFragment;
 import com.example.moliao.fragment.WealthFragment;
+import com.example.moliao.login.LoginModel;
+import com.example.moliao.model.moliao.MyMainEntity;
 import com.example.moliao.utils.CacheCleanManager;
 import com.example.moliao.utils.VideoCacheName;
 import com.example.moliao.widget.FeePickerDialog;
 import com.example.moliao.widget.GuardDialog2;
+import com.google.gson.Gson;
 import com.vd.mediaz.audioz.Audioz;
 
 import org.junit.Test;
@@ -115,6 +118,9 @@ public class MeJobsTest extends AppTestBase {
     @Test
     public void j21_editedNicknameIsSentWithUpdateAndAnEmptyOneIsRefused() throws Exception {
         View tab = openMyTab("21001", "旧名字", 1);
+        // The cache still holds a heart type that the fresh data no longer has.
+        String main = String.format(MAIN, "21001", "旧名字", 1).replace("\"userHeartType\":[]", "\"userHeartType\":[{\"typeId\":1}]");
+        LoginModel.setMainData(new Gson().fromJson(main.substring(main.indexOf("{\"userId"), main.length() - 1), MyMainEntity.DataBean.class));
         tap(tab.findViewById(R.id.imgEdit));
         Activity edit = host.top();
         assertTrue(host.screen(), edit instanceof MyEditActivity);
@@ -140,6 +146,7 @@ public class MeJobsTest extends AppTestBase {
         BackendStandIn.Recorded update = backend.last("api/user/update");
         assertEquals("新名字", update.field("nickname"));
         assertEquals("170cm", update.field("height"));
+        assertEquals("[]", update.field("typeIds"));
         assertEquals("修改完成", ShadowToast.getTextOfLatestToast());
     }
 

@@ -41,6 +41,7 @@ import com.example.moliao.backend.AppHost;
 import com.example.moliao.utils.LoadFileBreakz;
 import com.example.moliao.webMethod.PublicJsInteration;
 import com.example.moliao.widget.NewVersionDialog;
+import com.example.moliao.widget.ShareDialog;
 import com.vd.baselibrary.base.RecyclerViewz;
 import com.vd.game.game.GamesPop;
 import com.vd.game.game.TreasureBox;
@@ -323,7 +324,15 @@ public class MediaJobsTest extends AppTestBase {
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
         assertTrue(host.screen(), host.find("任务中心") != null);
 
-        ((PublicJsInteration) shadowOf(page).getJavascriptInterface("JsInteration")).taskClick(2);
+        PublicJsInteration bridge = (PublicJsInteration) shadowOf(page).getJavascriptInterface("JsInteration");
+        Thread bridgeThread = new Thread(() -> bridge.ShareWq("/H5/share", "分享标题", "分享说明", ""));// page script calls on the bridge's thread
+        bridgeThread.start();
+        bridgeThread.join();
+        host.run(300);
+        assertTrue(host.screen(), host.dialog() instanceof ShareDialog);
+        host.dialog().dismiss();
+
+        bridge.taskClick(2);
         host.run(500);
         assertEquals(MyEditActivity.class, host.top().getClass());
     }

@@ -65,13 +65,16 @@ public class AccountJobsTest extends AppTestBase {
     public void j66_inviteShareGoesToTheShareServiceAndClosesTheDialog() throws Exception {
         loginAs("66001", 2);
         backend.put("api/invitation/getUserInvitation", "{\"status\":200,\"msg\":\"ok\",\"data\":"
-                + "{\"invitationUrl\":\"/H5/invite?sessionId=\",\"content\":\"邀请好友赚收益\",\"newUser\":5}}");
+                + "{\"invitationUrl\":\"/H5/invite?userId=\",\"content\":\"邀请好友赚收益\",\"newUser\":5}}");
         host.start(new Intent(app, PupilActivity.class));
         waitFor(() -> host.find("邀请好友赚收益") != null);
 
         setStatic(Constants.class, "api", null);// made on the first WeChat call, with that test's app
         click(host.find("邀请好友"));
         assertTrue(host.dialog() instanceof ShareDialog);
+        Field url = ShareDialog.class.getDeclaredField("url");
+        url.setAccessible(true);
+        assertEquals("the link names the user, not the session", "/H5/invite?userId=66001", url.get(host.dialog()));
         click(host.find("微信"));
         assertTrue(ShadowToast.showedToast("微信未安装或版本不支持！"));
 
